@@ -1,0 +1,28 @@
+package com.example.scan.widgets.datepicker;
+
+/**
+ * Wheel adapter interface.
+ * <p> Provides data for wheel view.
+ */
+public interface WheelAdapter {
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+	
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index the item index
+	 * @return the wheel item text
+	 */
+	String getItem(int index);
+	
+	/**
+	 * Gets maximum item length.
+	 * 
+	 * @return the maximum item length
+	 */
+	int getMaximumLength();
+}
