@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.quanetra.www.R;
 import com.quanetra.www.manage.AppStackManager;
 import com.example.scan.utensils.SimpleLogUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.datepicker.NumericWheelAdapter;
 import com.example.scan.widgets.datepicker.OnWheelScrollListener;
 import com.example.scan.widgets.datepicker.WheelView;

@@ -13,9 +13,9 @@ import com.quanetra.www.manage.AccountManager;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.util.List;
 

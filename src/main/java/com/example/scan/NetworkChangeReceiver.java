@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 

@@ -13,8 +13,9 @@ import com.quanetra.www.activities.LoginActivity;
 import com.quanetra.www.manage.AccountManager;
 import com.quanetra.www.manage.AppStackManager;
 import com.quanetra.www.manage.AuthorizeManager;
+import com.quanetra.www.activities.me.ChangePwdActivity;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**

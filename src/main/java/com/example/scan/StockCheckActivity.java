@@ -26,13 +26,13 @@ import com.example.scan.dao.WareCheckProduct;
 import com.example.scan.dao.WareCheckSaveTmpParam;
 import com.example.scan.dao.WareHouse;
 import com.example.scan.dao.WareHouseCommodity;
-import com.example.scan.interfaces.JsonRPCCallback;
-import com.example.scan.manage.AccountManager;
-import com.example.scan.manage.AuthorizeManager;
+import com.quanetra.www.callback.JsonRPCCallback;
+import com.quanetra.www.manage.AccountManager;
+import com.quanetra.www.manage.AuthorizeManager;
 import com.example.scan.models.QRProduct;
 import com.example.scan.net.JsonRPCAsyncTask;
 import com.example.scan.utensils.JSONRPCUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 
 import java.util.ArrayList;

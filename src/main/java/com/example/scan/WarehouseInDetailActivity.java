@@ -13,13 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanetra.www.R;
-import com.example.scan.adapters.PAdapter;
-import com.example.scan.adapters.PViewHolder;
+import com.quanetra.www.activities.base.PAdapter;
+import com.quanetra.www.activities.base.PViewHolder;
 import com.example.scan.dao.WareInProductQR;
-import com.example.scan.interfaces.JsonRPCCallback;
+import com.quanetra.www.callback.JsonRPCCallback;
 import com.example.scan.models.QRProduct;
 import com.example.scan.utensils.JSONRPCUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 
 import java.util.ArrayList;

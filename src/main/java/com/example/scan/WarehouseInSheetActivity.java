@@ -14,15 +14,15 @@ import android.widget.Toast;
 
 import com.quanetra.www.R;
 import com.example.scan.dao.WareSheet;
-import com.example.scan.interfaces.JsonRPCCallback;
-import com.example.scan.manage.AuthorizeManager;
-import com.example.scan.models.PageCounter;
+import com.quanetra.www.callback.JsonRPCCallback;
+import com.quanetra.www.manage.AuthorizeManager;
+import com.quanetra.www.model.PageCounter;
 import com.example.scan.net.JsonRPCAsyncTask;
 import com.example.scan.utensils.JSONRPCUtil;
 import com.example.scan.utensils.SimpleLogUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
-import com.example.scan.widgets.list.PullToRefreshLayout;
+import com.quanetra.www.widgets.list.PullToRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.quanetra.www.R;
 import com.example.scan.menu.MenuConstant;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 /**
  * The scanner fills the search field, and the keyboard's search action shows the field's text as a

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanetra.www.R;
 import com.example.scan.menu.MenuConstant;
 import com.example.scan.models.InventoryCommodity;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.example.scan.adapters.GroupAdapter;
 import com.example.scan.dao.WareOutProductQR;
 import com.example.scan.models.GroupItem;
 import com.example.scan.utensils.JSONRPCUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 import com.example.scan.widgets.list.AnimatedExpandableListView;
 import com.tencent.bugly.crashreport.CrashReport;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 
 public final class ActivityCloseGestureDetector extends GestureDetector.SimpleOnGestureListener{
 	

@@ -13,7 +13,7 @@ import com.example.scan.dao.WareInProductQR;
 import com.example.scan.dao.WareOutProductQR;
 import com.example.scan.interfaces.JBarcodeDelListener;
 import com.example.scan.models.GroupItem;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.list.AnimatedExpandableListView;
 import com.tencent.bugly.crashreport.CrashReport;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.quanetra.www.application.ChevronApplication;
 import com.example.scan.utensils.SimpleLogUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.example.scan.dao;
 
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 /**
  * Plain holder of sheet fields. Every field is a String or Long, so the shallow clone shares only

@@ -1,6 +1,6 @@
 package com.example.scan.dao;
 
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 /**
  * Same shape as WareOutSheet, but it carries stockInNo and inTime and also holds a stockOutNo. The

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quanetra.www.R;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package com.example.scan.manage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.example.scan.models.UserItem;
+import com.quanetra.www.model.UserItem;
 
 /**
  * Keeps the signed-in user's data in memory and mirrors every update into the userInfo preferences

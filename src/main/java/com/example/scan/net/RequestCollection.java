@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 
 import com.quanetra.www.R;
 import com.example.scan.interfaces.JDialogDismissCallback;
-import com.example.scan.interfaces.JsonRPCCallback;
-import com.example.scan.models.AppVersion;
+import com.quanetra.www.callback.JsonRPCCallback;
+import com.quanetra.www.model.AppVersion;
 import com.example.scan.utensils.JSONRPCUtil;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 
 import java.util.List;

@@ -30,11 +30,11 @@ import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.model.AppVersion;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.DeviceUtils;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -31,14 +31,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.PreviewImageActivity;
-import com.quanetra.www.activities.base.INCaseDoubleClickListener;
+import com.example.scan.interfaces.JEscapeDoubleClickListener;
 import com.quanetra.www.activities.work.AddressSelectActivity;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.callback.ICheckItemTextChangedListener;
 import com.quanetra.www.callback.ITemporaryCache;
 import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.dao.Attachment;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.CheckList;
 import com.quanetra.www.model.DictDataItem;
 import com.quanetra.www.model.RemarkPictureHolder;
@@ -1004,7 +1004,7 @@ public class TaskCheckAdapter extends BaseAdapter implements View.OnClickListene
 	 * show the remark of a form edit text when editing is disabled
 	 * 
 	 */
-	class DisabledEditClickListener extends INCaseDoubleClickListener {
+	class DisabledEditClickListener extends JEscapeDoubleClickListener {
 
 		@Override
 		public void onNoDoubleClick(View v) {

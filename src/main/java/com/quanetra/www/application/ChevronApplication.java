@@ -17,7 +17,7 @@ import com.quanetra.www.LocationService;
 import com.quanetra.www.R;
 import com.quanetra.www.dao.DaoMaster;
 import com.quanetra.www.dao.DaoSession;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.net.UrlFunctions;
 import com.example.scan.app.MyLocationListener;

@@ -15,7 +15,7 @@ import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.manage.AppStackManager;
 import com.quanetra.www.utils.FileUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.io.Serializable;
 import java.util.List;

@@ -242,6 +242,20 @@ public class AccountManager {
     return AuthorizeManager.sharedInstance().getAuthorizeData().getUserPwd();
   }
 
+  public String getOrigID() {
+    return AuthorizeManager.sharedInstance().getAuthorizeData().getOrigId();
+  }
+
+  public String getOrigName() {
+    return AuthorizeManager.sharedInstance().getAuthorizeData().getOrigName();
+  }
+
+  /** A warehouse administrator or a service-partner clerk may operate the scanner menu. */
+  public boolean canOperate() {
+    AuthorizeData data = AuthorizeManager.sharedInstance().getAuthorizeData();
+    return data.isZWY_Admin() || data.isSPStaff();
+  }
+
   /**
    * 设置登陆后返回的userName
    *

@@ -383,4 +383,41 @@ public final class AuthorizeData {
   public void setChName(String chName) {
     this.chName = chName;
   }
+
+  private boolean zwyAdmin;
+  private boolean spStaff;
+  private String origId;
+  private String origName;
+
+  public boolean isZWY_Admin() {
+    return zwyAdmin;
+  }
+
+  public void setZWY_Admin(boolean zwyAdmin) {
+    this.zwyAdmin = zwyAdmin;
+  }
+
+  public boolean isSPStaff() {
+    return spStaff;
+  }
+
+  public void setSPStaff(boolean spStaff) {
+    this.spStaff = spStaff;
+  }
+
+  public String getOrigId() {
+    return origId;
+  }
+
+  public void setOrigId(String origId) {
+    this.origId = origId;
+  }
+
+  public String getOrigName() {
+    return origName;
+  }
+
+  public void setOrigName(String origName) {
+    this.origName = origName;
+  }
 }

@@ -48,6 +48,10 @@ public final class AuthorizeManager {
         public static final String wechatCode = "wechatCode";
         public static final String workshop_Mechanic = "workshop_Mechanic";
         public static final String ChName = "ch_name";
+        public static final String ZWYAdmin = "ZWY_Admin";
+        public static final String SPStaff = "Service_Partner_CLERK";
+        public static final String OrignName = "OrignName";
+        public static final String OrignID = "OrignID";
     }
 
     private final AuthorizeData authorizeData = new AuthorizeData();
@@ -144,6 +148,10 @@ public final class AuthorizeManager {
         SharedPreferences.Editor editor = sh.edit();
         editor.putInt(Key.UserAddFlagList, authorizeData.getAddFlag());
         editor.commit();
+    }
+
+    public void updateAuthorization(String accessToken) {
+        updateAuthorization(accessToken, "", 0);
     }
 
     public void updateAuthorization(String accessToken, String refreshToken,
@@ -343,5 +351,38 @@ public final class AuthorizeManager {
         authorizeData.setWechatCode(sh.getString(Key.wechatCode, null));
         authorizeData.setWorkshop_Mechanic(sh.getBoolean(Key.workshop_Mechanic, false));
         authorizeData.setChName(sh.getString(Key.ChName, null));
+        authorizeData.setZWY_Admin(sh.getBoolean(Key.ZWYAdmin, false));
+        authorizeData.setSPStaff(sh.getBoolean(Key.SPStaff, false));
+        authorizeData.setOrigId(sh.getString(Key.OrignID, null));
+        authorizeData.setOrigName(sh.getString(Key.OrignName, null));
+    }
+
+    public void updateZWYAdmin(Boolean isZwyAdmin) {
+        authorizeData.setZWY_Admin(isZwyAdmin);
+        SharedPreferences sh = context.getSharedPreferences(
+                AuthorizeManager.DESIRED_PREFEREVCE_FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sh.edit();
+        editor.putBoolean(Key.ZWYAdmin, authorizeData.isZWY_Admin());
+        editor.commit();
+    }
+
+    public void updateSPStaff(Boolean isSPStaff) {
+        authorizeData.setSPStaff(isSPStaff);
+        SharedPreferences sh = context.getSharedPreferences(
+                AuthorizeManager.DESIRED_PREFEREVCE_FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sh.edit();
+        editor.putBoolean(Key.SPStaff, authorizeData.isSPStaff());
+        editor.commit();
+    }
+
+    public void updateOrignIDAndName(Long orignId, String orignName) {
+        authorizeData.setOrigName(orignName);
+        authorizeData.setOrigId(orignId.toString());
+        SharedPreferences sh = context.getSharedPreferences(
+                AuthorizeManager.DESIRED_PREFEREVCE_FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sh.edit();
+        editor.putString(Key.OrignID, authorizeData.getOrigId());
+        editor.putString(Key.OrignName, authorizeData.getOrigName());
+        editor.commit();
     }
 }

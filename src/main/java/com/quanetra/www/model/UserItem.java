@@ -1,6 +1,6 @@
 package com.quanetra.www.model;
 
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.utils.Tools;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.quanetra.www.callback.IDeviceUploadListener;
 import com.quanetra.www.callback.JsonRPCCallback;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 
 import java.util.List;
 

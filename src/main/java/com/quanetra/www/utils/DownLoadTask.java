@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.quanetra.www.R;
 import com.quanetra.www.callback.IFileDownloaded;
-import com.quanetra.www.log.SimpleLogUtil;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.utensils.SimpleLogUtil;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanetra.www.R;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.dao.User;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AccountManager;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.net.access.JSONRPCUtil;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanetra.www.R;
-import com.example.scan.utensils.Tools;
+import com.quanetra.www.utils.Tools;
 
 /**
  * Wraps a Dialog that shows the loading layout with one line of text. The factory methods differ

@@ -17,7 +17,7 @@ import com.quanetra.www.activities.tabs.MeActivity;
 import com.quanetra.www.activities.tabs.PlatformManageActivity;
 import com.quanetra.www.activities.tabs.SearchActivity;
 import com.quanetra.www.activities.tabs.TabConstant;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AppStackManager;
 import com.quanetra.www.utils.BaiduUtils;
 import com.quanetra.www.widgets.dialog.QRcodedialog;

@@ -23,11 +23,11 @@ import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.callback.ICommingMessage;
 import com.quanetra.www.callback.JsonRPCCallback;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.MessageItem;
 import com.quanetra.www.utils.Tools;
 import com.quanetra.www.widgets.circleprogress.HorizontalProgressBarWithNumber;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 /**
  * Detail screen for one message. Both onCreate and onNewIntent build a new fragment, so a relaunch

@@ -27,7 +27,7 @@ import com.quanetra.www.model.MessageItem;
 import com.quanetra.www.model.PageCounter;
 import com.quanetra.www.utils.CalendarUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 

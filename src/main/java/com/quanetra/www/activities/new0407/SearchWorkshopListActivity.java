@@ -38,7 +38,7 @@ import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.DIstanceComparorShop;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 import com.quanetra.www.widgets.metro.PopupMenu;
 import com.quanetra.www.widgets.metro.PopupMenuFilterMore;

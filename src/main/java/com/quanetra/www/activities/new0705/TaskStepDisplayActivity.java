@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.activities.new0705.fragments.TaskStepDisplayFragment;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 
 /**
  * 签到历史,

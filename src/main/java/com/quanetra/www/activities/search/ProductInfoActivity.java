@@ -14,13 +14,13 @@ import com.quanetra.www.R;
 import com.quanetra.www.activities.base.BaseCommonTittleActivity;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.callback.JsonRPCCallback;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.Product;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.DownLoadTask;
 import com.quanetra.www.utils.FileUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

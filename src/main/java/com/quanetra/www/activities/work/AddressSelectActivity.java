@@ -14,7 +14,7 @@ import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.model.Address;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.activities.SubmitTask;
-import com.quanetra.www.activities.base.INCaseDoubleClickListener;
+import com.example.scan.interfaces.JEscapeDoubleClickListener;
 import com.quanetra.www.activities.tabs.PlatformManageActivity;
 import com.quanetra.www.activities.tabs.TabConstant;
 import com.quanetra.www.adapters.TaskCheckAdapter;
@@ -40,7 +40,7 @@ import com.quanetra.www.dao.ImagePhotoDao;
 import com.quanetra.www.dao.helper.DBHelper;
 import com.quanetra.www.dao.taskDetail;
 import com.quanetra.www.dao.taskDetailDao;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.model.Address;
 import com.quanetra.www.model.BaseTaskDetail;
@@ -50,12 +50,12 @@ import com.quanetra.www.model.TaskDetail;
 import com.quanetra.www.model.TaskSave;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.FileUtils;
 import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -244,7 +244,7 @@ public class TaskCheckActivity extends BaseFragmentActivity {
             }
         };
 
-        private final INCaseDoubleClickListener mClickListener = new INCaseDoubleClickListener() {
+        private final JEscapeDoubleClickListener mClickListener = new JEscapeDoubleClickListener() {
             public void onNoDoubleClick(View v) {
 
                 if (v == mBackLayout) {
@@ -344,7 +344,7 @@ public class TaskCheckActivity extends BaseFragmentActivity {
                     temporary();
                 }
             }
-        };// INCaseDoubleClickListener
+        };// JEscapeDoubleClickListener
 
         public MyFragment() {
             super();

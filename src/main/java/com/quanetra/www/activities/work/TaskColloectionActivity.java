@@ -27,7 +27,7 @@ import com.quanetra.www.model.TaskProduct;
 import com.quanetra.www.model.TaskSave;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;

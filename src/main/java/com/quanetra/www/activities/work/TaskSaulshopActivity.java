@@ -49,7 +49,7 @@ import com.quanetra.www.dao.ImagePhotoDao;
 import com.quanetra.www.dao.helper.DBHelper;
 import com.quanetra.www.dao.taskDetail;
 import com.quanetra.www.dao.taskDetailDao;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.Address;
 import com.quanetra.www.model.BaseTaskDetail;
 import com.quanetra.www.model.CheckList;
@@ -63,7 +63,7 @@ import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.FileUtils;
 import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.dao.query.QueryBuilder;

@@ -19,7 +19,7 @@ import com.quanetra.www.model.ExecTrace;
 import com.quanetra.www.model.TaskModel;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.Tools;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.quanetra.www.dao.ImagePhotoDao;
 import com.quanetra.www.dao.User;
 import com.quanetra.www.dao.UserDao;
 import com.quanetra.www.dao.helper.DBHelper;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AccountManager;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.model.Address;
@@ -193,6 +193,16 @@ public final class JSONRPCUtil {
                 AuthorizeManager.sharedInstance().updateWorkshop_Mechanic(isMechanic);
             }
 
+            // The scanner's roles: only overwritten when the response carries them.
+            Boolean zwyAdmin = user.getBoolean("zwy_Admin");
+            if (zwyAdmin != null) {
+                AuthorizeManager.sharedInstance().updateZWYAdmin(zwyAdmin);
+            }
+            Boolean isSPStaff = user.getBoolean("service_Partner_CLERK");
+            if (isSPStaff != null) {
+                AuthorizeManager.sharedInstance().updateSPStaff(isSPStaff);
+            }
+
             // A missing wechatCode is stored as "", so a code from an earlier account is not kept.
             String wechatCode = user.getString("wechatCode");
             if (wechatCode != null) {
@@ -234,6 +244,9 @@ public final class JSONRPCUtil {
 
             // insertOrReplace overwrites any stored row with the same key.
             userInstance = JSON.parseObject(user.toString(), User.class);
+            if (userInstance.getOrgId() != null) {
+                AuthorizeManager.sharedInstance().updateOrignIDAndName(userInstance.getOrgId(), userInstance.getOrgName());
+            }
             save2Database(context, userInstance);
             return true;
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.quanetra.www.R;
 import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.model.O2oCardOrder;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 /**
  * Shows one maintenance card order, fetched with the id passed to newInstance.

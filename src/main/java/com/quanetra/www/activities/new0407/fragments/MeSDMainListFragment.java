@@ -28,7 +28,7 @@ import com.quanetra.www.model.TaskModel;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 
 import java.util.ArrayList;

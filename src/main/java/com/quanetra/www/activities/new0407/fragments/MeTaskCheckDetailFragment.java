@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.PreviewImageActivity;
 import com.quanetra.www.callback.JsonRPCCallback;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.CheckList;
 import com.quanetra.www.model.MeXDAttach;
 import com.quanetra.www.model.PageCounter;
@@ -24,7 +24,7 @@ import com.quanetra.www.model.RemarkPictureHolder;
 import com.quanetra.www.model.StepList;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 
 import java.util.ArrayList;

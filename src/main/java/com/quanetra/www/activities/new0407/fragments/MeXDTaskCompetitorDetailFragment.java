@@ -21,7 +21,7 @@ import com.quanetra.www.model.PageCounter;
 import com.quanetra.www.model.TaskProduct;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.model.O2oOrder;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 /**
  * Shows the details of one order fetched by id. It is loaded once per view creation.

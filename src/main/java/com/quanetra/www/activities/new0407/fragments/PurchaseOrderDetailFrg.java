@@ -18,7 +18,7 @@ import com.quanetra.www.model.OrderLines;
 import com.quanetra.www.model.WorkshopOrder;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.DisplayUtil;
 import com.quanetra.www.utils.TaskUtils.TMBTYPECODE;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,7 +15,7 @@ import com.quanetra.www.model.KPIItem;
 import com.quanetra.www.model.PageCounter;
 import com.quanetra.www.utils.CalendarUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.list.PullToRefreshLayout;
 import com.quanetra.www.widgets.seekbar.StepsView;
 import com.quanetra.www.widgets.segments.SegmentedGroup;

@@ -30,7 +30,7 @@ import com.quanetra.www.dao.ImagePhotoDao;
 import com.quanetra.www.dao.helper.DBHelper;
 import com.quanetra.www.dao.taskDetail;
 import com.quanetra.www.dao.taskDetailDao;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.model.Address;
 import com.quanetra.www.model.BaseTaskDetail;
 import com.quanetra.www.model.CheckList;
@@ -39,7 +39,7 @@ import com.quanetra.www.model.TaskDetail;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.FileUtils;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

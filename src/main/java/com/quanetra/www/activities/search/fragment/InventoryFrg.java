@@ -34,7 +34,7 @@ import com.quanetra.www.model.DictDataItem;
 import com.quanetra.www.model.TaskProduct;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 import com.quanetra.www.widgets.metro.PopupMenu;
 
 import java.util.ArrayList;

@@ -23,15 +23,15 @@ import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.activities.new0407.SearchProductListActivity;
 import com.quanetra.www.activities.new0407.SearchWorkshopListActivity;
 import com.quanetra.www.callback.JsonRPCCallback;
-import com.quanetra.www.log.SimpleLogUtil;
+import com.example.scan.utensils.SimpleLogUtil;
 import com.quanetra.www.manage.AuthorizeManager;
 import com.quanetra.www.model.Product;
 import com.quanetra.www.model.WorkShop;
 import com.quanetra.www.net.UrlFunctions;
 import com.quanetra.www.net.access.JSONRPCUtil;
-import com.quanetra.www.net.access.JsonRPCAsyncTask;
+import com.example.scan.net.JsonRPCAsyncTask;
 import com.quanetra.www.utils.Tools;
-import com.quanetra.www.widgets.dialog.MyDialog;
+import com.example.scan.widgets.dialog.MyDialog;
 
 import java.io.Serializable;
 import java.util.List;
