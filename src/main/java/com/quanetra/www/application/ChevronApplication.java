@@ -148,7 +148,7 @@ public class ChevronApplication extends Application {
     }
     
     public static com.example.scan.dao.DaoMaster getDaoMasterScan(Context context){
-        if (daoMaster_scan == null) {
+        if (daoMasterScan == null) {
             com.example.scan.dao.DaoMaster.OpenHelper helper = new com.example.scan.dao.DaoMaster.DevOpenHelper(context, "chevronScanner", null);
             daoMasterScan = new com.example.scan.dao.DaoMaster(helper.getWritableDatabase());
         }

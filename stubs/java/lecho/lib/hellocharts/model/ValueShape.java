@@ -1,0 +1,8 @@
+/*
+ * Stand-in for hellocharts' ValueShape: the shape drawn at each point of a line.
+ */
+package lecho.lib.hellocharts.model;
+
+public enum ValueShape {
+    CIRCLE
+}
