@@ -74,6 +74,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.quanetra.www.model.DictDataItem;
+import com.quanetra.www.model.KPIItem;
+import com.quanetra.www.model.MessageItem;
+import com.quanetra.www.model.O2oCardOrder;
+import com.quanetra.www.model.O2oOrder;
+import com.quanetra.www.model.PageCounter;
+import com.quanetra.www.model.Product;
+import com.quanetra.www.model.StepList;
+import com.quanetra.www.model.TaskProduct;
+import com.quanetra.www.model.VerifyMonthDetail;
+import com.quanetra.www.model.VerifyMonthItem;
+import com.quanetra.www.model.WorkshopOrder;
 
 /**
  * Helpers shared by the screens of both the field-sales client and the scanner module: toasts,
@@ -1156,4 +1170,361 @@ public final class Tools {
 	}
 
 	// ---- JSON-RPC request and parse helpers (merged) ----
+
+    // ============== JSON-RPC requests ==============
+
+    // Sends one JSON-RPC call; the access token is appended to the endpoint prefix.
+    private static void requestRpc(Context context, JsonRPCCallback callback, String urlPrefix,
+                                   String method, List<Object> params) {
+        String token = AuthorizeManager.sharedInstance().getAccessTokenDirectly();
+        String urlString = urlPrefix + token;
+        new JsonRPCAsyncTask(context, callback, params).execute(urlString, method);
+    }
+
+    public static void requestTaskTemplateAPI(Context context, JsonRPCCallback callback, String tmbTypeCode) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC__TASK_TEMPLATE,
+                JSONRPCUtil.buildParams(tmbTypeCode));
+    }
+
+    public static void requestMyPendingSubtaskListForPage_2017Oct16(Context context, JsonRPCCallback callback,
+                                                                    Double lon, Double lat, String keyword,
+                                                                    PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC_queryMyPendingSubTaskListForPage,
+                JSONRPCUtil.buildParams(lon, lat, keyword, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
+    }
+
+    public static void requestFinishedSDListForPage_2017Oct16(Context context, JsonRPCCallback callback,
+                                                              Double lon, Double lat, String keyword, String type,
+                                                              PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC_queryFinishedSDListForPage,
+                JSONRPCUtil.buildParams(lon, lat, keyword, type, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
+    }
+
+    public static void requestMeSDListAPI(Context context, JsonRPCCallback callback, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC_queryMySDTaskList,
+                JSONRPCUtil.buildParams(pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
+    }
+
+    public static void requestMeGDListAPI(Context context, JsonRPCCallback callback, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC_queryMyGDTaskList,
+                JSONRPCUtil.buildParams(pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
+    }
+
+    public static void requestMeXDListAPI(Context context, JsonRPCCallback callback, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC_queryMyXDTaskList,
+                JSONRPCUtil.buildParams(pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
+    }
+
+    public static void requestMeXDCheckDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC_getTaskStepCheckInstanceInfo, JSONRPCUtil.buildParams(taskMainId, subTaskId));
+    }
+
+    public static void requestMeXDInventoryDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC_getProductsInfoBySubTaskId, JSONRPCUtil.buildParams(taskMainId, subTaskId));
+    }
+
+    public static void requestMeXDCompeDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC_getTaskCompeteGoodsBySubTaskId, JSONRPCUtil.buildParams(taskMainId, subTaskId));
+    }
+
+    public static void requestVisitHistoryAPI(Context context, JsonRPCCallback callback, Long subTaskId, Long workShopId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
+                UrlFunctions.JSONRPC__QUERYTASKEXECTRACELIST, JSONRPCUtil.buildParams(subTaskId, workShopId));
+    }
+
+    public static void requestConvertGDTaskAPI(Context context, JsonRPCCallback callback, Long subTaskId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC__SD_CONVERT_GD,
+                JSONRPCUtil.buildParams(subTaskId));
+    }
+
+    public static void requestWorkshopTasksAPI(Context context, JsonRPCCallback callback, Long workshopId,
+                                               PageCounter pageCounter, boolean isPaging) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_queryTaskForPage,
+                JSONRPCUtil.buildParams(workshopId, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount(), isPaging));
+    }
+
+    // Same service as the search screen's first tab: one object with the filters and start/limit rows.
+    public static void requestWorkshopSearchAPI(Context context, JsonRPCCallback callback, String workShopCode,
+                                                String keyword, Integer provinceId, Integer cityId, Integer regionId,
+                                                Double lon, Double lat, String status, int pageIndex, int pageSize,
+                                                boolean isPaging) {
+        JSONObject pageParams = new JSONObject();
+        pageParams.put("workShopCode", workShopCode);
+        pageParams.put("workshopName", keyword);
+        pageParams.put("provinceId", provinceId);
+        pageParams.put("cityId", cityId);
+        pageParams.put("regionId", regionId);
+        pageParams.put("longitude", lon);
+        pageParams.put("latitude", lat);
+        pageParams.put("status", status);
+        pageParams.put("start", pageIndex * pageSize);
+        pageParams.put("limit", pageSize);
+        pageParams.put("isPaging", isPaging);
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_queryWorkshopForPage,
+                JSONRPCUtil.buildParams(pageParams));
+    }
+
+    public static void requestMechanicListAPI(Context context, JsonRPCCallback callback, Long workshopId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC__TECHNICIANLIST,
+                JSONRPCUtil.buildParams(workshopId));
+    }
+
+    public static void requestWorkshopInventoryDetailNewAPI(Context context, JsonRPCCallback callback, Long workShopId,
+                                                            String[] oilTypeList, String[] viscosityList,
+                                                            String[] capacityList, boolean isPaging) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX,
+                UrlFunctions.JSONRPC_getWorkshopInventoryDetail,
+                JSONRPCUtil.buildParams(workShopId, oilTypeList, viscosityList, capacityList, isPaging));
+    }
+
+    public static void requestCreatePotentialOrderNewAPI(Context context, JsonRPCCallback callback, Long workShopId,
+                                                         JSONArray products, String address, String person, String tel) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX,
+                UrlFunctions.JSONRPC__CREATE_INVENTORY_WITH_Receiver,
+                JSONRPCUtil.buildParams(workShopId, products, address, person, tel));
+    }
+
+    // Same service as the search screen's second tab: one object with the filters and start/limit rows.
+    public static void requestProductSearchAPI(Context context, JsonRPCCallback callback, String keyword,
+                                               String[] oilTypeList, String[] viscosityList, String[] capacityList,
+                                               PageCounter pageCounter, boolean isPaging) {
+        JSONObject pageParams = new JSONObject();
+        pageParams.put("name", keyword);
+        pageParams.put("oilTypeList", oilTypeList);
+        pageParams.put("viscosityList", viscosityList);
+        pageParams.put("capacityList", capacityList);
+        pageParams.put("start", pageCounter.getStart());
+        pageParams.put("limit", pageCounter.getPageCount());
+        pageParams.put("isPaging", isPaging);
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_queryProductForPage,
+                JSONRPCUtil.buildParams(pageParams));
+    }
+
+    public static void requestCompetitorProdAPI(Context context, JsonRPCCallback callback, String productId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getCompetingProducts,
+                JSONRPCUtil.buildParams(productId));
+    }
+
+    public static void requestOilTypeAPI(Context context, JsonRPCCallback callback) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getDicItemByDicTypeCode,
+                JSONRPCUtil.buildParams("product.oilType"));
+    }
+
+    public static void requestProdViscosityAPI(Context context, JsonRPCCallback callback) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getDicItemByDicTypeCode,
+                JSONRPCUtil.buildParams("product.viscosity"));
+    }
+
+    public static void requestSignTypesAPI(Context context, JsonRPCCallback callback) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getDicItemByDicTypeCode,
+                JSONRPCUtil.buildParams("workshop.signedType"));
+    }
+
+    // The method name and its params come from the check item's options (server data).
+    public static void requestDataDictAPI(Context context, JsonRPCCallback callback, String methodName, Object[] params) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, methodName, JSONRPCUtil.buildParams(params));
+    }
+
+    public static void requestAddressLimitedAPI(Context context, JsonRPCCallback callback, Integer parentId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC__findFilteredRegionInfo,
+                JSONRPCUtil.buildParams(parentId));
+    }
+
+    public static void requestKPIDataAPI(Context context, JsonRPCCallback callback, String objectTypeCode, Long objectId,
+                                         Long kpiTypeId, String periodTypeCode, Long index) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getKPIData,
+                JSONRPCUtil.buildParams(objectTypeCode, objectId, kpiTypeId, periodTypeCode, index));
+    }
+
+    public static void requestAllMessagesAPI(Context context, JsonRPCCallback callback, Long[] status,
+                                             PageCounter pageCounter, String msgType) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_QUERY_ALL_MESSAGES_BYPAGE,
+                JSONRPCUtil.buildParams(status, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount(), msgType));
+    }
+
+    public static void requestMessageByIdAPI(Context context, JsonRPCCallback callback, Long messageId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_QUERY_SINGLE_MESSAGE_BYID,
+                JSONRPCUtil.buildParams(messageId));
+    }
+
+    public static void requestMsgStatusUpdateByIdAPI(Context context, JsonRPCCallback callback, Long messageId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_UPDATE_MESSAGE_STATUS,
+                JSONRPCUtil.buildParams(messageId));
+    }
+
+    // Unread-message badge (HomeNewTabActivity).
+    public static void requestMessageCountAPI(Context context, JsonRPCCallback callback) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PREFIX, UrlFunctions.JSONRPC_getMessageCount,
+                JSONRPCUtil.buildParams());
+    }
+
+    public static void requestWorkshopOrdersAPI(Context context, JsonRPCCallback callback, Long workshopId,
+                                                String[] orderTypes, PageCounter pageCounter, boolean isPaging) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_queryOrderForApp,
+                JSONRPCUtil.buildParams(workshopId, orderTypes, pageCounter.getCurrentPageIndex(),
+                        pageCounter.getPageCount(), isPaging));
+    }
+
+    public static void requestO2oOrderDetailAPI(Context context, JsonRPCCallback callback, Long orderId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_getO2oOrder,
+                JSONRPCUtil.buildParams(orderId));
+    }
+
+    public static void requestPurchaseOrderDetailAPI(Context context, JsonRPCCallback callback, Long orderId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_getWorkshopOrder,
+                JSONRPCUtil.buildParams(orderId));
+    }
+
+    public static void requestMaintCardOrderDetailAPI(Context context, JsonRPCCallback callback, Long orderId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_getO2oCardOrder,
+                JSONRPCUtil.buildParams(orderId));
+    }
+
+    public static void requestWorkshopVerificationAPI(Context context, JsonRPCCallback callback, Long workshopId) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX,
+                UrlFunctions.JSONRPC_queryReportByWorkshopForMonth, JSONRPCUtil.buildParams(workshopId));
+    }
+
+    public static void requestWorkshopVerifyDetailAPI(Context context, JsonRPCCallback callback, Long workshopId, String month) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX,
+                UrlFunctions.JSONRPC_queryReportByWorkshopForMonthDetai, JSONRPCUtil.buildParams(workshopId, month));
+    }
+
+    // ============== JSON-RPC replies ==============
+
+    // Reads result.resultLst into a list; null when the reply cannot be parsed or has no list.
+    private static <T> List<T> parseResultLst(String data, Class<T> clazz) {
+        List<T> list = null;
+        try {
+            JSONArray resultLst = JSONObject.parseObject(data).getJSONArray("resultLst");
+            list = JSON.parseArray(resultLst.toString(), clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    // Reads the single object result.data; null when the reply cannot be parsed or has no data.
+    private static <T> T parseResultData(String data, Class<T> clazz) {
+        T item = null;
+        try {
+            JSONObject resultData = JSONObject.parseObject(data).getJSONObject("data");
+            item = JSON.parseObject(resultData.toString(), clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return item;
+    }
+
+    public static List<TaskModel> parseMySDListResult(String data) {
+        return parseResultLst(data, TaskModel.class);
+    }
+
+    public static List<TaskModel> parseMyGDListResult(String data) {
+        return parseResultLst(data, TaskModel.class);
+    }
+
+    public static List<TaskModel> parseMyXDListResult(String data) {
+        return parseResultLst(data, TaskModel.class);
+    }
+
+    public static List<TaskModel> parseWorkshopTaskResult(String data) {
+        return parseResultLst(data, TaskModel.class);
+    }
+
+    public static List<StepList> parseMyXDCheckDetailResult(String data) {
+        return parseResultLst(data, StepList.class);
+    }
+
+    public static List<TaskProduct> parseMyXDInvDetailResult(String data) {
+        return parseResultLst(data, TaskProduct.class);
+    }
+
+    public static List<TaskProduct> parseMyXDCompeDetailResult(String data) {
+        return parseResultLst(data, TaskProduct.class);
+    }
+
+    public static List<WorkShop> parseSearchWorkshopResult(String data) {
+        return parseResultLst(data, WorkShop.class);
+    }
+
+    public static List<TaskProduct> parseWorkshopInventoryDetailResult(String data) {
+        return parseResultLst(data, TaskProduct.class);
+    }
+
+    public static List<Product> parseSearchProdsResult(String data) {
+        return parseResultLst(data, Product.class);
+    }
+
+    public static List<Product> parseCompetitorProdResult(String data) {
+        return parseResultLst(data, Product.class);
+    }
+
+    public static List<DictDataItem> parseDataDictResult(String data) {
+        return parseResultLst(data, DictDataItem.class);
+    }
+
+    // The rows stay plain JSON objects; the caller reads the fields the check item names.
+    public static JSONArray parseCheckOptionsResult(String data) {
+        JSONArray resultLst = null;
+        try {
+            resultLst = JSONObject.parseObject(data).getJSONArray("resultLst");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultLst;
+    }
+
+    public static List<KPIItem> parseKPIDataResult(String data) {
+        return parseResultLst(data, KPIItem.class);
+    }
+
+    public static List<MessageItem> parseMessageListResult(String data) {
+        return parseResultLst(data, MessageItem.class);
+    }
+
+    public static MessageItem parseMessageDetailResult(String data) {
+        return parseResultData(data, MessageItem.class);
+    }
+
+    // result.count; 0 when the reply cannot be read.
+    public static int parseMessageCountResult(String data) {
+        int count = 0;
+        try {
+            count = JSONObject.parseObject(data).getIntValue("count");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    public static List<WorkshopOrder> parseWorkshopOrderResult(String data) {
+        return parseResultLst(data, WorkshopOrder.class);
+    }
+
+    public static O2oOrder parseO2oOrderResult(String data) {
+        return parseResultData(data, O2oOrder.class);
+    }
+
+    public static WorkshopOrder parsePurchaseOrderResult(String data) {
+        return parseResultData(data, WorkshopOrder.class);
+    }
+
+    public static O2oCardOrder parseMantCardOrderResult(String data) {
+        return parseResultData(data, O2oCardOrder.class);
+    }
+
+    public static List<VerifyMonthItem> parseWorkshopVerifyMonthlyResult(String data) {
+        return parseResultLst(data, VerifyMonthItem.class);
+    }
+
+    public static List<VerifyMonthDetail> parseWorkshopVerifyMonthlyDetailResult(String data) {
+        return parseResultLst(data, VerifyMonthDetail.class);
+    }
+
 }
