@@ -1,0 +1,97 @@
+package com.quanetra.www;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanetra.backend.BackendServer;
+import com.quanetra.www.application.ChevronApplication;
+import com.quanetra.www.dao.helper.DBHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Joins a Robolectric test to the running app: the backend replacement on the port that
+ * assets/system.properties names, a fresh copy of the app's process-wide state for each test, and
+ * a wait that lets the app's AsyncTasks deliver to the main thread.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend with its seed data (a fresh copy each call) and clears the app's caches. */
+    public static BackendServer startBackend() throws Exception {
+        stopBackend();
+        server = new BackendServer(new File(".").getAbsoluteFile()).start(-1);
+        resetStatics(ChevronApplication.class, "daoMaster", "daoSession", "daoMaster_scan", "daoSession_scan",
+                "daoMasterScan", "daoSessionScan");
+        resetStatics(DBHelper.class, "instance", "mContext");
+        return server;
+    }
+
+    public static void stopBackend() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private static void resetStatics(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's network calls run on other threads). */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts that the activity's window shows, one per line. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
