@@ -769,6 +769,12 @@ public class Methods {
         if (steps == null) {
             JSONObject tpl = s.find("templates", "mbId", t.get("templateId"));
             steps = tpl == null ? new JSONArray() : (JSONArray) JSON.parse(JSON.toJSONString(orEmpty(tpl.getJSONArray("stepList"))), Feature.OrderedField);
+            // each check of the task's own copy is an instance with its own id (photos are filed under it)
+            for (Object st : steps) {
+                for (Object c : orEmpty(((JSONObject) st).getJSONArray("checkList"))) {
+                    ((JSONObject) c).put("id", s.newId());
+                }
+            }
             t.put("stepList", steps);
         }
         JSONArray out = (JSONArray) JSON.parse(JSON.toJSONString(steps), Feature.OrderedField);

@@ -49,7 +49,7 @@ public class Store {
     }
 
     /** The collection named, created empty if the seed lacks it. */
-    JSONArray list(String name) {
+    public JSONArray list(String name) {
         JSONArray a = data.getJSONArray(name);
         if (a == null) {
             a = new JSONArray();
@@ -58,7 +58,7 @@ public class Store {
         return a;
     }
 
-    JSONObject map(String name) {
+    public JSONObject map(String name) {
         JSONObject m = data.getJSONObject(name);
         if (m == null) {
             m = new JSONObject();
@@ -68,7 +68,7 @@ public class Store {
     }
 
     /** First item of the collection whose key equals value (compared as text), or null. */
-    JSONObject find(String name, String key, Object value) {
+    public JSONObject find(String name, String key, Object value) {
         for (JSONObject o : where(name, key, value)) {
             return o;
         }
@@ -112,7 +112,9 @@ public class Store {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         a.put("fileName", fileName);
         a.put("storageName", a.getLong("attId") + (dot < 0 ? "" : fileName.substring(dot)));
-        a.put("fileType", dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase());
+        // the app tells pictures, videos and documents apart by MIME type
+        String mime = fileName == null ? null : java.net.URLConnection.guessContentTypeFromName(fileName.toLowerCase());
+        a.put("fileType", mime != null ? mime : dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase());
         a.put("fileSize", (long) bytes.length);
         for (String k : new String[] {"sourceType", "sourceId", "checkId"}) {
             if (fields.get(k) != null && fields.get(k).length() > 0) {

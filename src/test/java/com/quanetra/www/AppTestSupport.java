@@ -4,14 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanetra.backend.BackendServer;
+import com.quanetra.www.activities.LoginActivity;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.dao.helper.DBHelper;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,6 +57,21 @@ public final class AppTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** Logs in through LoginActivity as a user does; returns the intent of the screen it opens. */
+    public static Intent logIn(String userName, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(userName);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil("log-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the app's network calls run on other threads). */

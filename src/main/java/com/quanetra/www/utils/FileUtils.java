@@ -335,9 +335,9 @@ public final class FileUtils {
 	}
 
 	/**
-	 * Null values are left out of the request.
+	 * Posts the file and the fields (name, value; null values left out) to url.
 	 */
-	private static void upload(String url, String filePath, List<String[]> fields, UploadProcessListener listener) {
+	static void upload(String url, String filePath, List<String[]> fields, UploadProcessListener listener) {
 		File file = filePath == null ? null : new File(filePath);
 		if (file == null || !file.isFile()) {
 			listener.onFileNotFound(filePath);

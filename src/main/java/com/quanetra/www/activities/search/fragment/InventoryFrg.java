@@ -168,6 +168,7 @@ public class InventoryFrg extends Fragment implements OnClickListener{
 	 * Filter buttons take clicks only when the filter row is visible.
 	 */
 	public void setListener(){
+		mGotoReplenishment.setOnClickListener(this);
 		if(showFilter){
 			mBtnChooseLitre.setOnClickListener(this);
 			mBtnChooseType.setOnClickListener(this);

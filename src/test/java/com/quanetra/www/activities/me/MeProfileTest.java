@@ -1,0 +1,81 @@
+package com.quanetra.www.activities.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.new0407.HomeNewTabActivity;
+import com.quanetra.www.activities.tabs.MeActivity;
+import com.quanetra.www.activities.tabs.TabConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: the "Me" profile, the mechanic's home after log-in and the non-mechanics' "Me" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MeProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    @Test
+    public void mechanicSeesOwnProfileAndOpensTheScanner() throws Exception {
+        Intent me = AppTestSupport.logIn("mechanic", "mech123");
+        assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+
+        // name and email come from the user row the log-in stored
+        String text = AppTestSupport.screenText(activity);
+        assertTrue(text, text.contains("李强") && text.contains("mechanic@example.com"));
+        assertTrue(activity.findViewById(R.id.jslayout).isShown());
+        assertFalse(activity.findViewById(R.id.msglayout).isShown());
+        assertFalse(activity.findViewById(R.id.splayout).isShown());
+
+        activity.findViewById(R.id.jshx).performClick();
+        assertEquals(com.example.scan.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void salesMeTabHidesVerificationAndOtherItemsAreNotOpen() throws Exception {
+        System.setProperty("location.latitude", "31.204");
+        System.setProperty("location.longitude", "121.5906");
+        Intent home = AppTestSupport.logIn("sales", "sales123");
+        HomeNewTabActivity activity = Robolectric.buildActivity(HomeNewTabActivity.class, home).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.bottom_tab_layout)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[2]);
+        View root = tab.getView();
+
+        String text = AppTestSupport.screenText(activity);
+        assertTrue(text, text.contains("张明") && text.contains("sales@example.com"));
+        assertFalse(root.findViewById(R.id.jslayout).isShown());
+        assertTrue(root.findViewById(R.id.msglayout).isShown());
+        assertTrue(root.findViewById(R.id.splayout).isShown());
+
+        root.findViewById(R.id.notice).performClick();
+        assertEquals(activity.getString(R.string.no_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

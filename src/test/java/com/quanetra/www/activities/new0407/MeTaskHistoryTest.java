@@ -1,0 +1,103 @@
+package com.quanetra.www.activities.new0407;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.work.TaskDetailDisplayNewActivity;
+import com.quanetra.www.model.TaskModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * J27: my SD / GD / XD task history. MeNewActivity is started by nothing in the tree, so the test
+ * starts it directly after a log-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTaskHistoryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startBackend();
+        AppTestSupport.logIn("sales", "sales123");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    /** Clicks the entry on the "Me" page and starts the screen it opens. */
+    private static <T extends Activity> T open(Activity from, int entryId, Class<T> expected) {
+        from.findViewById(entryId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static ListView loadedList(final Activity activity) throws Exception {
+        AppTestSupport.waitUntil("the history list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.listView);
+                return list.getAdapter().getCount() > 0 || activity.findViewById(R.id.emptyView).isShown();
+            }
+        });
+        return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    @Test
+    public void historiesListMyTasksAndOpenTheirDetailsReadOnly() throws Exception {
+        MeNewActivity me = Robolectric.buildActivity(MeNewActivity.class).setup().get();
+        assertTrue(AppTestSupport.screenText(me).contains("张明"));
+
+        // SD: both of my SD tasks; a row opens the task detail read-only
+        MeSDHistoryActivity sd = open(me, R.id.sdtask, MeSDHistoryActivity.class);
+        ListView sdList = loadedList(sd);
+        assertTrue(AppTestSupport.screenText(sd).contains(sd.getString(R.string.sd_history)));
+        assertEquals(2, sdList.getAdapter().getCount());
+        shadowOf(sdList).performItemClick(0);
+        Intent detail = shadowOf(sd).getNextStartedActivity();
+        assertEquals(TaskDetailDisplayNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getBooleanExtra("canEdit", true));
+        assertEquals("TT_2_SD", ((TaskModel) detail.getSerializableExtra("taskMain")).getTmbTypeCode());
+
+        // GD: I have none, the empty tip shows
+        MeGDHistoryActivity gd = open(me, R.id.gdtask, MeGDHistoryActivity.class);
+        loadedList(gd);
+        assertTrue(gd.findViewById(R.id.emptyView).isShown());
+        assertTrue(AppTestSupport.screenText(gd).contains(gd.getString(R.string.order_nodata_tip)));
+
+        // XD: the patrol opens the tabbed detail whose first page shows the checked steps
+        MeXDHistoryActivity xd = open(me, R.id.xdtask, MeXDHistoryActivity.class);
+        ListView xdList = loadedList(xd);
+        assertEquals(1, xdList.getAdapter().getCount());
+        shadowOf(xdList).performItemClick(0);
+        Intent tabs = shadowOf(xd).getNextStartedActivity();
+        assertEquals(8001L, tabs.getLongExtra("subTaskId", -1));
+        final MeXDHistoryDetailTabActivity check =
+                Robolectric.buildActivity(MeXDHistoryDetailTabActivity.class, tabs).setup().get();
+        AppTestSupport.waitUntil("the check steps", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.screenText(check).contains("门头照片");
+            }
+        });
+        String text = AppTestSupport.screenText(check);
+        assertTrue(text, text.contains("门店巡店") && text.contains("门店形象") && text.contains("库存盘点"));
+    }
+}

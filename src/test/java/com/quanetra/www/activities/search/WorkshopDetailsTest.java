@@ -1,0 +1,256 @@
+package com.quanetra.www.activities.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quanetra.backend.BackendServer;
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.new0407.MeXDHistoryDetailTabActivity;
+import com.quanetra.www.activities.new0407.ReplenishmentOrderActivity;
+import com.quanetra.www.activities.new0407.WorkshopOrderDetailActivity;
+import com.quanetra.www.activities.new0407.WorkshopVerifyDetailActivity;
+import com.quanetra.www.activities.new0407.fragments.MaintenanceCardOrderDetailFrg;
+import com.quanetra.www.activities.new0407.fragments.O2oOrderDetailFrg;
+import com.quanetra.www.activities.new0407.fragments.VisitHistoryFragment;
+import com.quanetra.www.activities.new0407.fragments.WorkshopOrderStatisticFragment;
+import com.quanetra.www.activities.new0407.fragments.WorkshopVerifyStatisticFragment;
+import com.quanetra.www.activities.search.fragment.InventoryFrg;
+import com.quanetra.www.activities.search.fragment.WorkShopDetailsFrg;
+import com.quanetra.www.activities.taskcreate.TaskCreateFragmentActivity;
+import com.quanetra.www.model.TaskMb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** J17-J21: the tabs of a cooperating workshop (status "3"), opened from the workshop list. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkshopDetailsTest {
+
+    private BackendServer server;
+    private WorkShopDetailsTabActicity details;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        SearchTestSupport.logInAsSales();
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        details = Robolectric.buildActivity(WorkShopDetailsTabActicity.class,
+                SearchTestSupport.workshopDetails(any, "明达汽修")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Taps tab n of the strip. */
+    private void openTab(int n) {
+        ViewGroup strip = (ViewGroup) details.findViewById(R.id.tabs);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        AppTestSupport.waitUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void profileShowsShopAndMechanicsAndSaveReachesBackend() throws Exception {
+        View profile = page(WorkShopDetailsFrg.class).getView();
+        ListView mechanics = (ListView) profile.findViewById(R.id.common_lsit);
+        SearchTestSupport.waitForRows("the mechanics", mechanics, 2);
+        String text = AppTestSupport.screenText(details);
+        assertTrue(text, text.contains("上海市浦东新区张江路100号"));
+        assertTrue(text, text.contains("上海市-上海市-浦东新区"));
+        assertTrue(text, text.contains("赵师傅") && text.contains("李强"));
+        assertTrue(text, text.contains(details.getString(R.string.owner)));
+
+        // page 0's save (tv_save; the screen keeps it hidden there, pressed here as the activity wires it)
+        // sends the profile as shown to workShopServiceImpl.update
+        details.findViewById(R.id.tv_save).performClick();
+        waitForToast(details.getString(R.string.modify_success));
+        JSONObject held = (JSONObject) SearchTestSupport.backend(server, "workshops").get(0);
+        assertNotNull(held.get("updateTime"));
+        assertEquals("明达汽修", held.getString("workShopName"));
+        assertEquals("上海市浦东新区张江路100号", held.getString("workShopAddress"));
+    }
+
+    @Test
+    public void visitHistoryOpensPatrolDetailAndStartsAPatrol() throws Exception {
+        openTab(1);
+        TextView action = (TextView) details.findViewById(R.id.tv_save);
+        assertEquals(details.getString(R.string.goview_shop), action.getText().toString());
+        assertTrue(action.isShown());
+        ListView tasks = (ListView) page(VisitHistoryFragment.class).getView().findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the shop's tasks", tasks, 3);
+        assertTrue(AppTestSupport.screenText(details).contains("门店巡店"));
+
+        // the patrol (XD) row opens its detail tabs
+        shadowOf(tasks).performItemClick(0);
+        Intent xd = shadowOf(details).getNextStartedActivity();
+        assertEquals(MeXDHistoryDetailTabActivity.class.getName(), xd.getComponent().getClassName());
+        assertEquals(1, xd.getIntExtra("type", 0));
+        assertEquals("门店巡店", xd.getStringExtra("taskName"));
+
+        // "Go patrol" fetches the patrol template and opens task creation with it
+        action.performClick();
+        AppTestSupport.waitUntil("task creation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(details).peekNextStartedActivity() != null;
+            }
+        });
+        Intent create = shadowOf(details).getNextStartedActivity();
+        assertEquals(TaskCreateFragmentActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("TT_2_XD", ((TaskMb) create.getSerializableExtra("taskMb")).getTmbTypeCode());
+    }
+
+    @Test
+    public void ordersLoadOnFirstViewAndPurchaseOrderShowsLitres() throws Exception {
+        openTab(2);
+        ListView orders = (ListView) page(WorkshopOrderStatisticFragment.class).getView().findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the orders", orders, 3);
+        assertTrue(AppTestSupport.screenText(details).contains("PO20240001"));
+
+        shadowOf(orders).performItemClick(1);
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals("A", open.getStringExtra("order_type"));
+        final WorkshopOrderDetailActivity order = Robolectric.buildActivity(WorkshopOrderDetailActivity.class, open)
+                .setup().get();
+        // 10 x 4L + 12 x 1L
+        AppTestSupport.waitUntil("the purchase order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.screenText(order).contains("52L");
+            }
+        });
+        String text = AppTestSupport.screenText(order);
+        assertTrue(text, text.contains("PO20240001") && text.contains("已发货"));
+    }
+
+    @Test
+    public void orderDetailFollowsTheOrderType() throws Exception {
+        openTab(2);
+        ListView orders = (ListView) page(WorkshopOrderStatisticFragment.class).getView().findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the orders", orders, 3);
+        // row 0 is an O2O order (DA_DDBX), row 2 a maintenance-card order (DA_DD)
+        shadowOf(orders).performItemClick(0);
+        final WorkshopOrderDetailActivity o2o = Robolectric.buildActivity(WorkshopOrderDetailActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(o2o.getSupportFragmentManager().getFragments().get(0) instanceof O2oOrderDetailFrg);
+        AppTestSupport.waitUntil("the O2O order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.screenText(o2o).contains("沪A12345");
+            }
+        });
+        shadowOf(orders).performItemClick(2);
+        final WorkshopOrderDetailActivity card = Robolectric.buildActivity(WorkshopOrderDetailActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(card.getSupportFragmentManager().getFragments().get(0) instanceof MaintenanceCardOrderDetailFrg);
+        AppTestSupport.waitUntil("the card order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3".equals(((TextView) card.findViewById(R.id.cnt1)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void inventoryLeadsToReplenishmentOrderHeldByBackend() throws Exception {
+        openTab(3);
+        View inventory = page(InventoryFrg.class).getView();
+        SearchTestSupport.waitForRows("the stock", (ListView) inventory.findViewById(R.id.common_lsit), 3);
+        assertTrue(AppTestSupport.screenText(details).contains("全合成机油 5W-40 4L"));
+
+        inventory.findViewById(R.id.gosupply).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(ReplenishmentOrderActivity.class.getName(), open.getComponent().getClassName());
+        final ReplenishmentOrderActivity order = Robolectric.buildActivity(ReplenishmentOrderActivity.class, open)
+                .setup().get();
+        ListView rows = (ListView) order.findViewById(R.id.common_lsit);
+        SearchTestSupport.waitForRows("the editable stock", rows, 3);
+        // two more of the first product
+        View plus = rows.getChildAt(0).findViewById(R.id.increase2_tv);
+        plus.performClick();
+        plus.performClick();
+
+        order.getTitlebar().findViewById(R.id.tv_save).performClick();
+        AlertDialog contact = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        contact.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(order.getString(R.string.input_contact_people), ShadowToast.getTextOfLatestToast());
+        assertTrue(contact.isShowing());
+        ((EditText) contact.findViewById(R.id.edit1)).setText("赵师傅");
+        ((EditText) contact.findViewById(R.id.edit2)).setText("13900000001");
+        ((EditText) contact.findViewById(R.id.edit3)).setText("张江路100号");
+        contact.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast(order.getString(R.string.oncreate_success));
+        assertTrue(order.isFinishing());
+
+        JSONArray held = SearchTestSupport.backend(server, "potentialOrders");
+        assertEquals(1, held.size());
+        JSONObject sent = held.getJSONObject(0);
+        assertEquals("赵师傅", sent.getString("person"));
+        assertEquals("2", sent.getJSONArray("items").getJSONObject(0).getString("replenishQuantity"));
+        assertEquals("2", ((JSONObject) SearchTestSupport.backend(server, "inventory").get(0)).getString("replenishQuantity"));
+    }
+
+    @Test
+    public void verificationMonthsOpenTheMonthsRecords() throws Exception {
+        openTab(4);
+        ListView months = (ListView) page(WorkshopVerifyStatisticFragment.class).getView().findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the months", months, 2);
+        String text = AppTestSupport.screenText(details);
+        assertTrue(text, text.contains("2024-05") && text.contains("20"));
+
+        shadowOf(months).performItemClick(1);
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(WorkshopVerifyDetailActivity.class.getName(), open.getComponent().getClassName());
+        final WorkshopVerifyDetailActivity month = Robolectric.buildActivity(WorkshopVerifyDetailActivity.class, open)
+                .setup().get();
+        SearchTestSupport.waitForRows("the month's records", (ListView) month.findViewById(R.id.listView), 2);
+        text = AppTestSupport.screenText(month);
+        assertTrue(text, text.contains("李强核销了4升机油") && text.contains("赵师傅核销了16升机油"));
+        assertFalse(text, text.contains("8升"));
+    }
+}

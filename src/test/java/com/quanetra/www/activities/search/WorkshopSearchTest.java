@@ -1,0 +1,127 @@
+package com.quanetra.www.activities.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.new0407.CommonSearchActivity;
+import com.quanetra.www.activities.new0407.HomeNewTabActivity;
+import com.quanetra.www.activities.new0407.SearchWorkshopListActivity;
+import com.quanetra.www.model.WorkShop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** J16: search workshops from the home search tab, then refine the list. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkshopSearchTest {
+
+    private HomeNewTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startBackend();
+        home = Robolectric.buildActivity(HomeNewTabActivity.class, SearchTestSupport.logInAsSales()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    @Test
+    public void searchListsShopsWithDistanceThenKeywordFromSearchScreenAndOpensDetails() throws Exception {
+        SearchTestSupport.searchFromTab(home, 0, "明达");
+        Intent listIntent = SearchTestSupport.waitForStart(home);
+        assertEquals(SearchWorkshopListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals("明达", listIntent.getStringExtra("keyword"));
+
+        // the list locates the device, reloads with the keyword and shows the distance to the shop
+        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class, listIntent)
+                .setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the located list", rows, 1);
+        AppTestSupport.waitUntil("the distance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((WorkShop) rows.getAdapter().getItem(0)).getRelativeDistance() < 1E17;
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String text = AppTestSupport.screenText(list);
+        assertTrue(text, text.contains("明达汽修"));
+        assertTrue(text, text.contains("1.0km"));
+
+        // the title bar's search icon asks CommonSearchActivity for a new keyword
+        list.getTitlebar().findViewById(R.id.tv_save).performClick();
+        Intent ask = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(CommonSearchActivity.class.getName(), ask.getComponent().getClassName());
+        CommonSearchActivity keyword = Robolectric.buildActivity(CommonSearchActivity.class, ask).setup().get();
+        EditText box = (EditText) keyword.findViewById(R.id.search_view);
+        box.setText("顺风");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(keyword.isFinishing());
+        shadowOf(list).receiveResult(ask, shadowOf(keyword).getResultCode(), shadowOf(keyword).getResultIntent());
+        AppTestSupport.waitUntil("the new keyword's list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1
+                        && "顺风汽车养护".equals(((WorkShop) rows.getAdapter().getItem(0)).getWorkShopName());
+            }
+        });
+
+        // a row opens the shop's details
+        shadowOf(rows).performItemClick(0);
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(WorkShopDetailsTabActicity.class.getName(), details.getComponent().getClassName());
+        assertEquals("顺风汽车养护", ((WorkShop) details.getSerializableExtra("WorkShop")).getWorkShopName());
+    }
+
+    @Test
+    public void statusFilterKeepsOnlyCooperatingShops() throws Exception {
+        SearchTestSupport.searchFromTab(home, 0, "");
+        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
+                SearchTestSupport.waitForStart(home)).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("all shops", rows, 3);
+
+        // status menu, second entry: status "3" only
+        list.findViewById(R.id.dimen2).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mblist);
+        shadowOf(menu).populateItems();
+        shadowOf(menu).performItemClick(1);
+        SearchTestSupport.waitForRows("the filtered list", rows, 1);
+        assertEquals("3", ((WorkShop) rows.getAdapter().getItem(0)).getStatus());
+    }
+
+    @Test
+    public void searchWithoutMatchToastsAndStays() throws Exception {
+        SearchTestSupport.searchFromTab(home, 0, "不存在的店");
+        AppTestSupport.waitUntil("the toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getString(R.string.search_has_no_workshop).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+    }
+}
