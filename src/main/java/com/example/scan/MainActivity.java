@@ -42,6 +42,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setupViews();
+		initScanner();
 		// Locating starts here and is stopped in onDestroy through the application object.
 		Tools.startLocating();
 	}
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	protected void onDestroy() {
+		dismissScanner();
 		ChevronApplication.getApplication().stopLocate();
 		super.onDestroy();
 	}

@@ -85,6 +85,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
         parseIntent(getIntent());
         initView();
         initData();
+        initScanner();
     }
 
     private void initView() {

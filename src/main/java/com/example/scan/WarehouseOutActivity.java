@@ -78,6 +78,7 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 		parseIntent(getIntent());
 		initView();
 		initData();
+		initScanner();
 	}
 	
 	private boolean hasSubmitSuccess = false;

@@ -17,6 +17,7 @@ import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.dao.helper.DBHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,6 +63,14 @@ public final class AppTestSupport {
     /** Logs in through LoginActivity as a user does; returns the intent of the screen it opens. */
     public static Intent logIn(String userName, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the version check's dialog is up first; typing before it ends would let its auto-login
+        // log in a second time with the credentials the first log-in saved
+        waitUntil("the version check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         ((EditText) login.findViewById(R.id.user_name)).setText(userName);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();

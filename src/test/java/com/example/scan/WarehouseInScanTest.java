@@ -1,0 +1,117 @@
+package com.example.scan;
+
+import static com.example.scan.ScanSteps.cameraScan;
+import static com.example.scan.ScanSteps.waitForFinish;
+import static com.quanetra.www.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanetra.backend.BackendServer;
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+/** J31: in-stock scan, from the sheet list to the confirmed sheet on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseInScanTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        AppTestSupport.logIn("partner", "admin123");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    @Test
+    public void scannedBottleIsCountedAndTheConfirmedSheetReachesTheBackend() throws Exception {
+        WarehouseInActivity sheet = openSheet(0);
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+
+        sheet.findViewById(R.id.btn1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForFinish(sheet);
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+
+        JSONObject held = server.getStore().find("inStocks", "stockInNo", "RK20240001");
+        assertEquals("2", held.getString("status"));
+        assertEquals("partner", held.getString("scanPersonName"));
+        assertEquals("B0001", held.getJSONArray("qrCodeList").getJSONObject(0).getString("code"));
+        assertEquals(1, held.getJSONArray("productList").getJSONObject(0).getIntValue("actualInCount"));
+    }
+
+    @Test
+    public void deletingTheBoxInTheSkuDetailLowersTheSheetCount() throws Exception {
+        WarehouseInActivity sheet = openSheet(1);
+        cameraScan(sheet, "X0001");
+        waitForCount(sheet, "12");
+
+        sheet.findViewById(R.id.tv_action).performClick();
+        WarehouseInSKUDetailActivity detail = Robolectric.buildActivity(WarehouseInSKUDetailActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup().get();
+        final ExpandableListView groups = (ExpandableListView) detail.findViewById(R.id.listview1);
+        waitUntil("the codes of the sheet", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getChildCount() == 1;
+            }
+        });
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        waitUntil("the expanded group", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getChildCount() == 2;
+            }
+        });
+        String shown = AppTestSupport.screenText(detail);
+        assertTrue(shown, shown.contains("12") && shown.contains("箱码: X0001"));
+        groups.getChildAt(1).findViewById(R.id.col_value).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the detail screen's "QR_Removed" broadcast reaches the sheet screen
+        waitForCount(sheet, "0");
+    }
+
+    /** Opens the in-stock list as the scanner home does and taps the sheet at the given row. */
+    private static WarehouseInActivity openSheet(int row) throws Exception {
+        WarehouseInSheetActivity list = Robolectric.buildActivity(WarehouseInSheetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WarehouseInSheetActivity.class)).setup().get();
+        final AbsListView rows = (AbsListView) list.findViewById(R.id.listview1);
+        waitUntil("the sheet list", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        WarehouseInActivity sheet = Robolectric.buildActivity(WarehouseInActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitForCount(sheet, "0");
+        return sheet;
+    }
+
+    private static void waitForCount(Activity sheet, String count) throws Exception {
+        ScanSteps.waitForCount(sheet, R.id.listview1, R.id.edtQuatity, count);
+    }
+}
