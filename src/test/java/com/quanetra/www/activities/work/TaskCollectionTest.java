@@ -1,0 +1,106 @@
+package com.quanetra.www.activities.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanetra.backend.BackendServer;
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.tabs.PlatformManageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** J11: collecting the shop's product stock in a patrol (TaskColloectionActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCollectionTest {
+
+    /** A patrol whose template has a shop-photo step, then a stock-collection step. */
+    private static final String TEMPLATE = "{\"mbId\":601,\"tmbTypeCode\":\"TT_2_XD\",\"mbName\":\"库存采集\",\"mbRange\":500,\"stepList\":["
+            + "{\"stepId\":1,\"stepName\":\"门头照\",\"checkList\":[{\"checkId\":\"51\",\"checkName\":\"门头照片\",\"photoType\":\"1\","
+            + "\"evaluationType\":\"0\",\"remarkType\":\"0\",\"checkCode\":\"SD003\",\"requiredType\":0}]},"
+            + "{\"stepId\":2,\"stepName\":\"库存采集\",\"checkList\":[{\"checkId\":\"52\",\"checkName\":\"库存\",\"photoType\":\"0\","
+            + "\"evaluationType\":\"0\",\"remarkType\":\"0\",\"checkCode\":\"INV_COLLECT\",\"requiredType\":0}]}]}";
+    private static final String TASK = "{\"taskMainId\":7102,\"subTaskId\":8102,\"templateId\":601,\"tmbTypeCode\":\"TT_2_XD\","
+            + "\"taskName\":\"库存采集\",\"taskDescription\":\"采集门店库存\",\"priority\":1,\"taskStatus\":\"1\",\"taskStartTime\":\"2024-05-06 09:00\","
+            + "\"taskFinishTime\":1893427200000,\"workShopId\":3001,\"taskCreateUser\":\"1003\",\"taskCreateUserDisplayName\":\"王芳\",\"executorId\":1001,"
+            + "\"taskInventoryList\":[{\"id\":\"P001\",\"sku\":\"SKU-001\",\"name\":\"全合成机油 5W-40 4L\",\"category\":\"全合成\",\"quantity\":\"0\","
+            + "\"replenishQuantity\":\"0\",\"iconId\":\"9101\"}]}";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        WorkFlow.add(server, "templates", TEMPLATE);
+        WorkFlow.add(server, "tasks", TASK);
+        WorkFlow.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    @Test
+    public void countedStockIsSubmittedWithTheTask() throws Exception {
+        TaskDetailDisplayNewActivity detail = Robolectric
+                .buildActivity(TaskDetailDisplayNewActivity.class, WorkFlow.tapTaskInList(8102L, false)).setup().get();
+        final Button start = (Button) detail.findViewById(R.id.start_btn);
+        AppTestSupport.waitUntil("start enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isClickable();
+            }
+        });
+        start.performClick();
+        // the photo step comes first, so "start" opens the collection step (step 1, stock type 4)
+        Intent toCollect = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskColloectionActivity.class.getName(), toCollect.getComponent().getClassName());
+        assertEquals(1, toCollect.getIntExtra("step", -1));
+        assertEquals(4, toCollect.getIntExtra("type", -1));
+
+        final Activity collect = Robolectric.buildActivity(TaskColloectionActivity.class, toCollect).setup().get();
+        final ListView products = (ListView) collect.findViewById(R.id.checklist);
+        AppTestSupport.waitUntil("the product rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                products.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                products.layout(0, 0, 480, 800);
+                return products.getChildCount() > 0;
+            }
+        });
+        View row = products.getChildAt(0);
+        row.findViewById(R.id.increase_tv).performClick();
+        row.findViewById(R.id.increase_tv).performClick();
+        ((EditText) row.findViewById(R.id.number_ed2)).setText("3");
+
+        Button finish = (Button) collect.findViewById(R.id.next_btn);
+        assertEquals(collect.getString(R.string.outofwork), finish.getText().toString());
+        finish.performClick();
+        WorkFlow.confirmSubmit();
+        WorkFlow.waitForStart(collect, PlatformManageActivity.class);
+
+        JSONObject task = WorkFlow.task(server, 8102L);
+        assertEquals("4", task.getString("taskStatus"));
+        JSONObject counted = task.getJSONArray("taskInventoryList").getJSONObject(0);
+        assertEquals("SKU-001", counted.getString("sku"));
+        assertEquals("2", counted.getString("quantity"));
+        assertEquals("3", counted.getString("replenishQuantity"));
+    }
+}

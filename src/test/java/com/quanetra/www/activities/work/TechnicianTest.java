@@ -1,0 +1,120 @@
+package com.quanetra.www.activities.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanetra.backend.BackendServer;
+import com.quanetra.www.AppTestSupport;
+import com.quanetra.www.R;
+import com.quanetra.www.activities.tabs.PlatformManageActivity;
+import com.quanetra.www.dao.UploadService;
+import com.quanetra.www.dao.helper.DBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * J13: registering a workshop mechanic (TechnicianActivity); J15's failure path: a submission
+ * that can't reach the server is kept in the UploadService table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianTest {
+
+    private BackendServer server;
+    private TechnicianActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        WorkFlow.logIn();
+        Intent fromList = WorkFlow.tapTaskInList(8004L, false);
+        assertEquals(TechnicianActivity.class.getName(), fromList.getComponent().getClassName());
+        screen = Robolectric.buildActivity(TechnicianActivity.class, fromList).setup().get();
+        final EditText name = (EditText) screen.findViewById(R.id.technician_name);
+        // the shop's first employee on record is shown
+        AppTestSupport.waitUntil("the employee on record", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "赵师傅".equals(name.getText().toString());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    /** Chooses "mechanic" as the type and types the name and phone. */
+    private void enterMechanic(String name, String phone) {
+        screen.findViewById(R.id.technician_type).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_lsit);
+        types.performItemClick(null, 0, 0);
+        ((EditText) screen.findViewById(R.id.technician_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.technician_phone)).setText(phone);
+    }
+
+    @Test
+    public void newMechanicIsRegisteredWithTheShop() throws Exception {
+        enterMechanic("周强", "1370000000");
+        screen.findViewById(R.id.next_btn).performClick();
+        assertEquals(screen.getString(R.string.employee_phone_input_correct), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.technician_phone)).setText("13700000009");
+        screen.findViewById(R.id.next_btn).performClick();
+        WorkFlow.confirmSubmit();
+        AppTestSupport.waitUntil("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "提示".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent home = WorkFlow.waitForStart(screen, PlatformManageActivity.class);
+        assertTrue(home.getBooleanExtra("showQR", false));
+
+        JSONObject mechanic = server.getStore().find("employees", "mobile", "13700000009");
+        assertEquals("周强", mechanic.getString("name"));
+        assertEquals("Mechanic", mechanic.getString("employeeType"));
+        assertEquals(Long.valueOf(3001), mechanic.getLong("workshopId"));
+        assertEquals("4", WorkFlow.task(server, 8004L).getString("taskStatus"));
+    }
+
+    @Test
+    public void submissionWithoutServerIsKeptForRetry() throws Exception {
+        enterMechanic("周强", "13700000009");
+        server.stop();
+        screen.findViewById(R.id.next_btn).performClick();
+        WorkFlow.confirmSubmit();
+        AppTestSupport.waitUntil("the submission cached", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DBHelper.getInstance(screen).getmUploadServiceDao().count() > 0;
+            }
+        });
+        // the user is told, and stays on the screen
+        assertEquals(screen.getString(R.string.http_error), ShadowToast.getTextOfLatestToast());
+        List<UploadService> cached = DBHelper.getInstance(screen).getmUploadServiceDao().loadAll();
+        assertEquals(1, cached.size());
+        assertEquals(8004L, cached.get(0).getSubTaskId());
+        assertTrue(cached.get(0).getUpjson(), cached.get(0).getUpjson().contains("13700000009"));
+        assertFalse(screen.isFinishing());
+    }
+}
