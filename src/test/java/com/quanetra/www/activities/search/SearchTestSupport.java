@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.new0407.HomeNewTabActivity;
@@ -25,7 +22,6 @@ import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.model.WorkShop;
 import com.quanetra.www.utils.Tools;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the search-tab job tests (J16-J22). */
@@ -107,12 +103,5 @@ final class SearchTestSupport {
             }
         });
         shadowOf(list).populateItems();
-    }
-
-    /** What the backend holds: the named collection of its in-memory store. */
-    static JSONArray backend(BackendServer server, String collection) throws Exception {
-        Field data = server.getStore().getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JSONObject) data.get(server.getStore())).getJSONArray(collection);
     }
 }

@@ -109,7 +109,7 @@ public class WorkshopDetailsTest {
         // sends the profile as shown to workShopServiceImpl.update
         details.findViewById(R.id.tv_save).performClick();
         waitForToast(details.getString(R.string.modify_success));
-        JSONObject held = (JSONObject) SearchTestSupport.backend(server, "workshops").get(0);
+        JSONObject held = (JSONObject) server.getStore().list("workshops").get(0);
         assertNotNull(held.get("updateTime"));
         assertEquals("明达汽修", held.getString("workShopName"));
         assertEquals("上海市浦东新区张江路100号", held.getString("workShopAddress"));
@@ -227,12 +227,12 @@ public class WorkshopDetailsTest {
         waitForToast(order.getString(R.string.oncreate_success));
         assertTrue(order.isFinishing());
 
-        JSONArray held = SearchTestSupport.backend(server, "potentialOrders");
+        JSONArray held = server.getStore().list("potentialOrders");
         assertEquals(1, held.size());
         JSONObject sent = held.getJSONObject(0);
         assertEquals("赵师傅", sent.getString("person"));
         assertEquals("2", sent.getJSONArray("items").getJSONObject(0).getString("replenishQuantity"));
-        assertEquals("2", ((JSONObject) SearchTestSupport.backend(server, "inventory").get(0)).getString("replenishQuantity"));
+        assertEquals("2", ((JSONObject) server.getStore().list("inventory").get(0)).getString("replenishQuantity"));
     }
 
     @Test
