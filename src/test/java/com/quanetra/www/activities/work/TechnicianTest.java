@@ -83,7 +83,9 @@ public class TechnicianTest {
         AppTestSupport.waitUntil("the server's answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "提示".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+                // the loading dialog (a plain Dialog) is latest until the answer comes
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog
+                        && "提示".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
             }
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
