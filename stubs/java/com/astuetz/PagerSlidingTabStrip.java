@@ -49,21 +49,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int underlineHeight;
     private int dividerPadding;
     private int tabPadding;
-    private int dividerWidth;
     private int tabTextSize;
 
     private int lastScrollX = 0;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
@@ -78,14 +69,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         underlineHeight = dp(2);
         dividerPadding = dp(12);
         tabPadding = dp(24);
-        dividerWidth = dp(1);
         tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics());
 
         rectPaint.setAntiAlias(true);
         rectPaint.setStyle(Paint.Style.FILL);
         dividerPaint.setAntiAlias(true);
-        dividerPaint.setStrokeWidth(dividerWidth);
+        dividerPaint.setStrokeWidth(dp(1));
     }
 
     private int dp(int value) {

@@ -2,8 +2,7 @@
  * Stand-in for the Baidu location SDK's LocationClient. There is no positioning hardware or
  * service behind it: the device position is a setting, the Java system properties
  * "location.latitude" and "location.longitude" (decimal degrees). When the client is started,
- * or asked for a location while started, it reports to every registered listener on the main
- * thread, as the SDK does: a TypeGpsLocation result at the set position, or a TypeServerError
+ * it reports to every registered listener on the main thread, as the SDK does: a TypeGpsLocation result at the set position, or a TypeServerError
  * result (no position) when the properties are unset or unreadable. With a scan span of 1000 ms
  * or more in its option it reports again every span until stopped.
  */
@@ -51,16 +50,12 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        mOption = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return mOption;
+        mOption = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
         synchronized (mListeners) {
-            if (listener != null && !mListeners.contains(listener)) {
+            if (!mListeners.contains(listener)) {
                 mListeners.add(listener);
             }
         }
@@ -87,19 +82,6 @@ public class LocationClient {
 
     public boolean isStarted() {
         return mStarted;
-    }
-
-    /**
-     * Asks for one more result. Returns 0 when the request is taken, 1 when the client is not
-     * started (nothing is reported then).
-     */
-    public int requestLocation() {
-        if (!mStarted) {
-            return 1;
-        }
-        mHandler.removeCallbacks(mReport);
-        mHandler.post(mReport);
-        return 0;
     }
 
     private static BDLocation currentLocation() {

@@ -15,18 +15,13 @@ import com.example.scan.utensils.SimpleLogUtil;
  * out.
  */
 public class LocationService {
-	private LocationClient client = null;
+	private final LocationClient client;
 	private LocationClientOption mOption, diyOption;
-	private final Object objLock = new Object();
 	private static BDLocationListener mountedListener = null;
 
 	public LocationService(Context locationContext) {
-		synchronized (objLock) {
-			if (client == null) {
-				client = new LocationClient(locationContext);
-				client.setLocOption(getDefaultLocationClientOption());
-			}
-		}
+		client = new LocationClient(locationContext);
+		client.setLocOption(getDefaultLocationClientOption());
 	}
 
 	/**
@@ -118,18 +113,10 @@ public class LocationService {
 	}
 
 	public void start() {
-		synchronized (objLock) {
-			if (client != null && !client.isStarted()) {
-				client.start();
-			}
-		}
+		client.start();
 	}
 
 	public void stop() {
-		synchronized (objLock) {
-			if (client != null && client.isStarted()) {
-				client.stop();
-			}
-		}
+		client.stop();
 	}
 }

@@ -1,27 +1,14 @@
 /*
- * Stand-in for hellocharts' AxisValue: a position on an axis with an optional label shown there.
+ * Stand-in for hellocharts' AxisValue: a labelled position on an axis. It keeps nothing.
  */
 package lecho.lib.hellocharts.model;
 
 public class AxisValue {
 
-    private float value;
-    private String label;
-
     public AxisValue(float value) {
-        this.value = value;
-    }
-
-    public float getValue() {
-        return value;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public AxisValue setLabel(String label) {
-        this.label = label;
         return this;
     }
 }

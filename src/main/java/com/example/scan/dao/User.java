@@ -15,9 +15,6 @@ public class User {
     public User() {
     }
 
-    public User(Long userId) {
-        this.userId = userId;
-    }
 
     public User(Long userId, Long tenantId, String chName, Long orgId, String orgName) {
         this.userId = userId;

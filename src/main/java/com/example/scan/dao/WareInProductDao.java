@@ -35,9 +35,6 @@ public class WareInProductDao extends AbstractDao<WareInProduct, Long> {
     };
 
 
-    public WareInProductDao(DaoConfig config) {
-        super(config);
-    }
     
     public WareInProductDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -34,9 +34,6 @@ public class WareOutProductDao extends AbstractDao<WareOutProduct, Long> {
     };
 
 
-    public WareOutProductDao(DaoConfig config) {
-        super(config);
-    }
     
     public WareOutProductDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -42,9 +42,6 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
     };
 
 
-    public AttachmentDao(DaoConfig config) {
-        super(config);
-    }
     
     public AttachmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

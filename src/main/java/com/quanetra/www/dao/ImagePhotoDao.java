@@ -31,9 +31,6 @@ public class ImagePhotoDao extends AbstractDao<ImagePhoto, Long> {
     };
 
 
-    public ImagePhotoDao(DaoConfig config) {
-        super(config);
-    }
     
     public ImagePhotoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -28,9 +28,6 @@ public class UploadServiceDao extends AbstractDao<UploadService, Long> {
     };
 
 
-    public UploadServiceDao(DaoConfig config) {
-        super(config);
-    }
     
     public UploadServiceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

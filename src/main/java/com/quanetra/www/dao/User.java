@@ -22,9 +22,6 @@ public class User {
     public User() {
     }
 
-    public User(Long userId) {
-        this.userId = userId;
-    }
 
     public User(Long userId, Long tenantId, String chName, String email, String mobileTel, Long orgId, String orgName, Long photoId, String pinyin) {
         this.userId = userId;

@@ -29,9 +29,6 @@ public class taskDetailDao extends AbstractDao<taskDetail, Long> {
     };
 
 
-    public taskDetailDao(DaoConfig config) {
-        super(config);
-    }
     
     public taskDetailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -9,9 +9,6 @@ public class AppVersion {
 	private String force;
 	private String updateRemark;
 
-	public String getCode() {
-		return code;
-	}
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -454,7 +454,7 @@ public final class Tools {
 	 */
 	public static boolean alertGPSOpenTip(final Activity activity, DialogInterface.OnClickListener goOnListener) {
 		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		if (lm == null || lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+		if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			return false;
 		}
 		new AlertDialog.Builder(activity).setTitle(R.string.tip).setMessage(R.string.open_gps_prompt)
@@ -987,9 +987,7 @@ public final class Tools {
 			focus = activity.getWindow().getDecorView();
 		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		}
+		imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/** Must run before setContentView. */

@@ -43,16 +43,8 @@ public class WheelView extends View {
 	private final Scroller scroller;
 	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				context.getResources().getDisplayMetrics());
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -28,16 +28,8 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public HorizontalProgressBarWithNumber(Context context) {
-		this(context, null);
-	}
-
 	public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.progressBarStyleHorizontal);
-	}
-
-	public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 		reachedHeight = dp(2);
 		unreachedHeight = dp(2);
 		textOffset = dp(10);

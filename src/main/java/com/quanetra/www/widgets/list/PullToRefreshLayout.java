@@ -73,16 +73,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 	private ValueAnimator mBackAnimator;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-	public PullToRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

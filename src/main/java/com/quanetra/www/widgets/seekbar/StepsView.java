@@ -29,10 +29,6 @@ public class StepsView extends View {
 	private final float barHeight;
 	private final float textSize;
 
-	public StepsView(Context context) {
-		this(context, null);
-	}
-
 	public StepsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pointRadius = dp(5);

@@ -26,10 +26,6 @@ public class SegmentedGroup extends RadioGroup {
 	private int tintColor = 0xFF33B5E5;
 	private int checkedTextColor = Color.WHITE;
 
-	public SegmentedGroup(Context context) {
-		this(context, null);
-	}
-
 	public SegmentedGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,

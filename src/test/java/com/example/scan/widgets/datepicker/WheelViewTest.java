@@ -16,7 +16,7 @@ public class WheelViewTest {
 
     @Test
     public void shorterMonthKeepsTheDayOnTheWheel() {
-        WheelView day = new WheelView(RuntimeEnvironment.getApplication());
+        WheelView day = new WheelView(RuntimeEnvironment.getApplication(), null);
         day.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
         day.setCurrentItem(30);
         assertEquals(30, day.getCurrentItem());
@@ -30,7 +30,7 @@ public class WheelViewTest {
 
     @Test
     public void indexOutsideTheWheelIsIgnored() {
-        WheelView month = new WheelView(RuntimeEnvironment.getApplication());
+        WheelView month = new WheelView(RuntimeEnvironment.getApplication(), null);
         month.setAdapter(new NumericWheelAdapter(1, 12));
         month.setCurrentItem(4);
         month.setCurrentItem(12);

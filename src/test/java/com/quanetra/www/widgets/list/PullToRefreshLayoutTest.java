@@ -39,7 +39,7 @@ public class PullToRefreshLayoutTest {
     @Before
     public void setUp() {
         Context ctx = RuntimeEnvironment.getApplication();
-        layout = new PullToRefreshLayout(ctx);
+        layout = new PullToRefreshLayout(ctx, null);
         LinearLayout head = bar(ctx, R.id.pull_icon, R.id.refreshing_icon, R.id.state_iv, R.id.state_tv);
         LinearLayout foot = bar(ctx, R.id.pullup_icon, R.id.loading_icon, R.id.loadstate_iv, R.id.loadstate_tv);
         headState = (TextView) head.findViewById(R.id.state_tv);

@@ -1,32 +1,11 @@
 /*
- * Stand-in for the pull-to-refresh swipe-menu list library's SwipeMenu: the items of the menu a
- * swiped list row shows, in the order they were added.
+ * Stand-in for the pull-to-refresh swipe-menu list library's SwipeMenu: the menu a swiped list
+ * row shows. The stand-in list never shows one, so it keeps nothing.
  */
 package edu.swu.pulltorefreshswipemenulistview.library.swipemenu.bean;
 
-import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class SwipeMenu {
 
-    private final Context mContext;
-    private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
-
-    public SwipeMenu(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
     public void addMenuItem(SwipeMenuItem item) {
-        mItems.add(item);
-    }
-
-    public List<SwipeMenuItem> getMenuItems() {
-        return mItems;
     }
 }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** Pager of full-screen images, one page per image (see {@link UrlPagerAdapter}). */
 public class GalleryViewPager extends ViewPager {
 
-	public GalleryViewPager(Context context) {
-		super(context);
-	}
-
 	public GalleryViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
