@@ -2,11 +2,8 @@ package com.quanetra.www.bitmap;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +11,8 @@ import android.widget.Toast;
 
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;
+import com.quanetra.www.activities.base.PAdapter;
+import com.quanetra.www.activities.base.PViewHolder;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.manage.AppStackManager;
 import com.quanetra.www.utils.Tools;
@@ -110,52 +109,20 @@ public class ImageGridActivity extends BaseFragmentActivity {
 	/**
 	 * One cell per picture: the picture, the check mark and a shade over chosen pictures.
 	 */
-	private class ImageGridAdapter extends BaseAdapter {
+	private class ImageGridAdapter extends PAdapter<ImageItem> {
 
-		private final LayoutInflater mInflater = LayoutInflater.from(ImageGridActivity.this);
-
-		@Override
-		public int getCount() {
-			return dataList.size();
+		ImageGridAdapter() {
+			super(ImageGridActivity.this, dataList, R.layout.item_image_grid);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return dataList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			Holder holder;
-			if (convertView == null) {
-				convertView = mInflater.inflate(R.layout.item_image_grid, parent, false);
-				holder = new Holder();
-				holder.image = (ImageView) convertView.findViewById(R.id.image);
-				holder.selected = (ImageView) convertView.findViewById(R.id.isselected);
-				holder.shade = (TextView) convertView.findViewById(R.id.item_image_grid_text);
-				convertView.setTag(holder);
-			} else {
-				holder = (Holder) convertView.getTag();
-			}
-			ImageItem item = dataList.get(position);
+		public void convert(PViewHolder helper, ImageItem item) {
 			ChevronApplication app = ChevronApplication.getApplication();
-			app.getImageLoader().displayImage("file://" + item.imagePath, holder.image,
+			app.getImageLoader().displayImage("file://" + item.imagePath, (ImageView) helper.getView(R.id.image),
 					app.getDefaultImageOptions());
 			int visibility = item.isSelected ? View.VISIBLE : View.GONE;
-			holder.selected.setVisibility(visibility);
-			holder.shade.setVisibility(visibility);
-			return convertView;
+			helper.getView(R.id.isselected).setVisibility(visibility);
+			helper.getView(R.id.item_image_grid_text).setVisibility(visibility);
 		}
-	}
-
-	class Holder {
-		ImageView image;
-		ImageView selected;
-		TextView shade;
 	}
 }
