@@ -1,5 +1,6 @@
 package com.quanetra.www;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanetra.backend.BackendServer;
+import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.activities.LoginActivity;
 import com.quanetra.www.application.ChevronApplication;
 import com.quanetra.www.dao.helper.DBHelper;
@@ -94,6 +96,18 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Fails when the first view of the screen's content starts under its title bar (the window's action bar). */
+    public static void assertContentBelowTitleBar(BaseFragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] bar = new int[2];
+        int[] content = new int[2];
+        activity.getTitlebar().getLocationOnScreen(bar);
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).getLocationOnScreen(content);
+        int barBottom = bar[1] + activity.getTitlebar().getHeight();
+        assertTrue("content at " + content[1] + ", title bar ends at " + barBottom, content[1] >= barBottom);
     }
 
     /** The texts that the activity's window shows, one per line. */

@@ -93,6 +93,7 @@ public class AccountJobsTest {
     public void settingsShowTheAccountAndTheSwitchTurnsPushOff() throws Exception {
         AppTestSupport.logIn("mechanic", "mech123");
         final MeSettingFragmentActivity settings = openSettings();
+        AppTestSupport.assertContentBelowTitleBar(settings);
 
         String text = AppTestSupport.screenText(settings);
         assertTrue(text, text.contains("李强"));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
+import com.quanetra.www.activities.BaseFragmentActivity;
 import com.quanetra.www.activities.work.TaskDetailDisplayNewActivity;
 import com.quanetra.www.model.TaskModel;
 
@@ -57,6 +58,7 @@ public class MeTaskHistoryTest {
                 return list.getAdapter().getCount() > 0 || activity.findViewById(R.id.emptyView).isShown();
             }
         });
+        AppTestSupport.assertContentBelowTitleBar((BaseFragmentActivity) activity);
         return (ListView) activity.findViewById(R.id.listView);
     }
 

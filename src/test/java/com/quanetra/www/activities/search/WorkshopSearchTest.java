@@ -64,7 +64,7 @@ public class WorkshopSearchTest {
                 return ((WorkShop) rows.getAdapter().getItem(0)).getRelativeDistance() < 1E17;
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.assertContentBelowTitleBar(list);
         String text = AppTestSupport.screenText(list);
         assertTrue(text, text.contains("明达汽修"));
         assertTrue(text, text.contains("1.0km"));

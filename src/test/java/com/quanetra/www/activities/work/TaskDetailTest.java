@@ -65,6 +65,7 @@ public class TaskDetailTest {
                 return AppTestSupport.screenText(detail).contains(description);
             }
         });
+        AppTestSupport.assertContentBelowTitleBar(detail);
         return detail;
     }
 
