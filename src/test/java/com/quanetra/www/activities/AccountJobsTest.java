@@ -100,6 +100,7 @@ public class AccountJobsTest {
         assertTrue(text, text.contains("明达汽修"));
         assertTrue(text, text.contains("13800000002"));
 
+        assertFalse(settings.findViewById(R.id.pushswitch_refreshing).isShown());
         settings.findViewById(R.id.push_switch).performClick();
         AppTestSupport.waitUntil("the push setting", new Callable<Boolean>() {
             @Override

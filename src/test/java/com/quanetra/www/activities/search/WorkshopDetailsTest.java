@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J17-J21: the tabs of a cooperating workshop (status "3"), opened from the workshop list. */
+/** J17-J21: the tabs of a cooperating workshop (status "3"), opened from the workshop list; J17 also for status "1". */
 @RunWith(RobolectricTestRunner.class)
 public class WorkshopDetailsTest {
 
@@ -113,6 +113,17 @@ public class WorkshopDetailsTest {
         assertNotNull(held.get("updateTime"));
         assertEquals("明达汽修", held.getString("workShopName"));
         assertEquals("上海市浦东新区张江路100号", held.getString("workShopAddress"));
+    }
+
+    @Test
+    public void profileOfAShopNotCooperatingShowsNameAddressAndMechanics() throws Exception {
+        WorkShopDetailsTabActicity other = Robolectric.buildActivity(WorkShopDetailsTabActicity.class,
+                SearchTestSupport.workshopDetails(details, "顺风汽车养护")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = AppTestSupport.screenText(other);
+        assertTrue(text, text.contains("顺风汽车养护") && text.contains("上海市徐汇区漕溪路200号"));
+        assertFalse(text, text.contains("上海市-上海市-徐汇区"));
+        assertTrue(other.findViewById(R.id.common_lsit).isShown());
     }
 
     @Test
