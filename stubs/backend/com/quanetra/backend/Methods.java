@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server (the real one can't be had): the JSON-RPC methods the app
- * calls (/work/shared/backend-contract.md §3; [T] methods as /work/brief/ToolsRpc-contract.md fixes
- * them), each computed from the in-memory Store and the request.
+ * calls (named in com.quanetra.www.net.UrlFunctions and the scanner's screens, sent by
+ * com.quanetra.www.utils.Tools and the two JSONRPCUtil classes), each answered in the fields the app's
+ * parsers and models read, computed from the in-memory Store and the request.
  */
 package com.quanetra.backend;
 
@@ -38,6 +39,8 @@ public class Methods {
     static final String[] USER_HIDDEN = {"password", "userMenuList", "isSpAdmin", "deviceId", "pushState"};
 
     private final Store s;
+    /** The address the server is reached at (set on start), for the urls it answers. */
+    String base;
 
     Methods(Store store) {
         this.s = store;
@@ -189,6 +192,12 @@ public class Methods {
                     return taskDetail(liveTask(lng(p, 1)), r);
                 case "appTaskService.getTaskStepCheckInstanceInfo": {
                     JSONArray steps = steps(task(lng(p, 1)));
+                    // each check with the photos uploaded for it (filed under the check's own id)
+                    for (Object st : steps) {
+                        for (Object c : orEmpty(((JSONObject) st).getJSONArray("checkList"))) {
+                            ((JSONObject) c).put("lstAttFile", s.where("attachments", "checkId", ((JSONObject) c).get("id")));
+                        }
+                    }
                     r.put("resultLst", steps);
                     return r;
                 }
@@ -332,6 +341,8 @@ public class Methods {
                             JSONObject c = copy(w);
                             if (lon != null && lat != null && w.getDouble("longitude") != null) {
                                 c.put("relativeDistance", distance(lon, lat, w.getDouble("longitude"), w.getDouble("latitude")));
+                                // the list shows relativeDistance but sorts "nearest first" by distanceFromMe
+                                c.put("distanceFromMe", c.get("relativeDistance"));
                             }
                             out.add(c);
                         }
@@ -511,15 +522,29 @@ public class Methods {
                     return r;
                 }
 
+                // ------------------------------------------------ mechanic QR
+                case "mechanicQrcodeService.getEnterpriseQrcodeUrl": {
+                    // the url at which the QR image filed for the user's enterprise (orgId) is served
+                    JSONObject qr = null;
+                    for (JSONObject a : s.where("attachments", "sourceId", user.get("orgId"))) {
+                        qr = "enterpriseQrcode".equals(a.getString("sourceType")) ? a : qr;
+                    }
+                    if (qr == null) {
+                        throw new Fail("error", "企业二维码不存在");
+                    }
+                    r.put("data", base + "downloadFile.do?attId=" + qr.get("attId"));
+                    return r;
+                }
+
                 // ------------------------------------------------ warehouse (scanner module)
                 case "appStockService.getStockInfoByStockNo": {
-                    JSONObject in = s.find("inStocks", "stockInNo", str(p, 0));
+                    // the app opens types 1 and 2 on its out-stock screen and reports any other type
+                    // (an in-stock sheet too) as no sheet
                     JSONObject out = s.find("outStocks", "stockOutNo", str(p, 0));
-                    JSONObject sheet = in != null ? in : out;
-                    r.put("type", in != null ? 1 : out != null ? 2 : 0);
-                    if (sheet != null) {
-                        r.put("stock", sheetOnly(sheet));
-                        r.put("productList", sheet.get("productList"));
+                    r.put("type", out != null ? 2 : 0);
+                    if (out != null) {
+                        r.put("stock", sheetOnly(out));
+                        r.put("productList", out.get("productList"));
                     }
                     return r;
                 }
@@ -754,11 +779,9 @@ public class Methods {
             m.put("latitude", w.get("latitude"));
             if (lon != null && lat != null && w.getDouble("longitude") != null) {
                 m.put("distanceFromMe", distance(lon, lat, w.getDouble("longitude"), w.getDouble("latitude")));
+                // the task row shows workShopRange as the distance to the shop
+                m.put("workShopRange", m.get("distanceFromMe"));
             }
-        }
-        JSONObject tpl = s.find("templates", "mbId", t.get("templateId"));
-        if (tpl != null) {
-            m.put("workShopRange", tpl.getDouble("mbRange"));
         }
         return m;
     }

@@ -1,6 +1,7 @@
 package com.example.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J30: the scanner home (S/MainActivity) and its role gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +86,27 @@ public class ScannerHomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, scanner).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.listview1).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void clerkMechanicGetsTheMenuAndAScannedInStockSheetOpensNoOutStockScreen() throws Exception {
+        Intent me = AppTestSupport.logIn("clerk", "clerk123");
+        MeActivity meActivity = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+        meActivity.findViewById(R.id.jshx).performClick();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(meActivity).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.listview1).getVisibility());
+
+        // the scanner home opens only out-stock sheets; an in-stock sheet's number is reported as no sheet
+        byte[] bytes = "RK20240001".getBytes("UTF-8");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("urovo.rcv.message")
+                .putExtra("barocode", bytes).putExtra("length", bytes.length).putExtra("barcodeType", (byte) 106));
+        AppTestSupport.waitUntil("the sheet lookup", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getString(R.string.nonexistence_of_sheet).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

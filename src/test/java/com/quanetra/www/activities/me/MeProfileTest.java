@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 /** J23: the "Me" profile, the mechanic's home after log-in and the non-mechanics' "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,18 @@ public class MeProfileTest {
         assertTrue(activity.findViewById(R.id.jslayout).isShown());
         assertFalse(activity.findViewById(R.id.msglayout).isShown());
         assertFalse(activity.findViewById(R.id.splayout).isShown());
+
+        // "my QR code" shows the image the backend serves for the mechanic's workshop (100 x 100)
+        activity.findViewById(R.id.qrcode).performClick();
+        final ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.show_image);
+        AppTestSupport.waitUntil("the QR image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return qr.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals(100, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(R.id.jshx).performClick();
         assertEquals(com.example.scan.MainActivity.class.getName(),

@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.new0407.CommonSearchActivity;
@@ -33,11 +35,12 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class WorkshopSearchTest {
 
+    private BackendServer server;
     private HomeNewTabActivity home;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
+        server = AppTestSupport.startBackend();
         home = Robolectric.buildActivity(HomeNewTabActivity.class, SearchTestSupport.logInAsSales()).setup().get();
     }
 
@@ -110,6 +113,32 @@ public class WorkshopSearchTest {
         shadowOf(menu).performItemClick(1);
         SearchTestSupport.waitForRows("the filtered list", rows, 1);
         assertEquals("3", ((WorkShop) rows.getAdapter().getItem(0)).getStatus());
+    }
+
+    @Test
+    public void nearestFirstPutsTheClosestShopOnTop() throws Exception {
+        // a shop where the user stands, listed after the seed shops
+        server.getStore().list("workshops").add(JSON.parseObject(
+                "{\"id\": 3004, \"workShopName\": \"近邻汽修\", \"status\": \"1\", \"longitude\": 121.58, \"latitude\": 31.204}"));
+        SearchTestSupport.searchFromTab(home, 0, "");
+        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
+                SearchTestSupport.waitForStart(home)).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("all shops", rows, 4);
+
+        // sort menu, its only entry: nearest first
+        list.findViewById(R.id.dimen3).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mblist);
+        shadowOf(menu).populateItems();
+        shadowOf(menu).performItemClick(0);
+        AppTestSupport.waitUntil("the sorted list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "近邻汽修".equals(((WorkShop) rows.getAdapter().getItem(0)).getWorkShopName())
+                        && "快捷轮胎店".equals(((WorkShop) rows.getAdapter().getItem(3)).getWorkShopName());
+            }
+        });
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanetra.backend.BackendServer;
@@ -104,6 +105,13 @@ public class TaskListJobsTest {
         // the sales user's open tasks: patrol, shop scan, mechanic entry, stock-in
         waitForRows(8001L, 8002L, 8004L, 8005L);
         assertTrue(AppTestSupport.screenText(activity).contains("明达汽修"));
+        // the patrol's row shows the distance to its shop, where the user stands
+        AppTestSupport.waitUntil("the distance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0m".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+            }
+        });
         assertEquals(TechnicianActivity.class.getName(), clickRow(2).getComponent().getClassName());
         Intent detail = clickRow(0);
         assertEquals(TaskDetailDisplayNewActivity.class.getName(), detail.getComponent().getClassName());

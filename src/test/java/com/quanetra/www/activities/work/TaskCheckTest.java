@@ -14,11 +14,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
+import com.quanetra.www.activities.new0407.MeNewActivity;
+import com.quanetra.www.activities.new0407.MeXDHistoryActivity;
+import com.quanetra.www.activities.new0407.MeXDHistoryDetailTabActivity;
 import com.quanetra.www.activities.tabs.PlatformManageActivity;
 import com.quanetra.www.dao.helper.DBHelper;
 
@@ -38,7 +42,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J10 + J15: filling the patrol's check-list steps (TaskCheckActivity, TaskCheckAdapter) and
- * submitting the task (SubmitTask: the photo upload, then appTaskService.saveTaskInfo).
+ * submitting the task (SubmitTask: the photo upload, then appTaskService.saveTaskInfo); the photo
+ * then shows in the patrol's history (J27).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCheckTest {
@@ -156,5 +161,27 @@ public class TaskCheckTest {
         assertNotNull(server.getStore().find("attachments", "checkId", photoCheckId));
         assertEquals(0, DBHelper.getInstance(step1).getmIPhotoDao().count());
         assertNotNull(server.getStore().find("execTraces", "subTaskId", 8001L));
+
+        // J27: the patrol's history shows the photo under its check
+        MeNewActivity me = Robolectric.buildActivity(MeNewActivity.class).setup().get();
+        me.findViewById(R.id.xdtask).performClick();
+        MeXDHistoryActivity xd = Robolectric.buildActivity(MeXDHistoryActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) xd.findViewById(R.id.listView);
+        AppTestSupport.waitUntil("the patrol history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(rows).performItemClick(0);
+        final Activity history = Robolectric.buildActivity(MeXDHistoryDetailTabActivity.class,
+                shadowOf(xd).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitUntil("the photo of the shop-front check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LinearLayout) history.findViewById(R.id.photos)).getChildCount() == 1;
+            }
+        });
     }
 }
