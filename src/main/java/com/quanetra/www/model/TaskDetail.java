@@ -177,6 +177,7 @@ private static final long serialVersionUID = 1L;
 	 * the held list.
 	 */
 	public List<TaskInventory> getInventoryList() {
+	    inventoryList.clear();
 	    if(taskInventoryList==null)
 	      return inventoryList;
 	    TaskInventory taskInventory;
@@ -202,6 +203,7 @@ private static final long serialVersionUID = 1L;
 	 * not the replenishment quantity.
 	 */
 	public List<CompetitiveProduct> getNewCompetitiveProductList() {
+	    competitiveProductList.clear();
 	    if(taskCompetitiveProductList==null)
 	      return competitiveProductList;
 	    CompetitiveProduct taskInventory;
@@ -229,6 +231,7 @@ private static final long serialVersionUID = 1L;
 	 * evaluation is turned into text with String.valueOf.
 	 */
 	public List<SaveList> getNewstepList() {
+	    newstepList.clear();
 	    if(stepList==null)
 	      return newstepList;
 	    SaveList saveList;

@@ -518,6 +518,7 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 		}
 
 		private void showDialog() {
+			showPictureDialog();
 		}
 
 		private void showPictureDialog() {

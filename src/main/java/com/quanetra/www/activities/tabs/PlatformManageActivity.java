@@ -234,9 +234,9 @@ public class PlatformManageActivity extends BaseFragmentActivity {
         }
 
         private void sortByDistance() {
-            // The reload only happens when the last request had no coordinates. The page counter
-            // is not reset here.
+            // The reload only happens when the last request had no coordinates.
             if (loadWithoutLocation) {
+                mPageCounter.reset();
                 conditionalRefresh(false);
                 mCalendarTaskAdapter.setmLatLng(ChevronApplication.getApplication().getLocateResult());
             }
@@ -369,8 +369,9 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                     public void onSuccess(String result) {
                         mLoadingDialog.dismiss();
                         SimpleLogUtil.e("requestTaskMainList", "callback" + result);
-                        // On success the main list reloads, whichever tab is active.
-                        requestTaskMainList(false);
+                        // On success the active tab's list reloads from its first page.
+                        mPageCounter.reset();
+                        conditionalRefresh(false);
                     }
 
                     @Override
@@ -685,6 +686,10 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                 protected void onPostExecute(List<TaskModel> result) {
                     if (!isCancelled() && !mActivity.isFinishing()) {
                         int currCount = result == null ? 0 : result.size();
+                        // A fresh load answers the first page, however many are in flight.
+                        if (loadMore == false) {
+                            mPageCounter.reset();
+                        }
                         // The end of paging is judged from the server's row count, before cached
                         // tasks are filtered out.
                         mPageCounter.detectReachMost(currCount);

@@ -2,20 +2,28 @@ package com.quanetra.www.activities.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.new0407.HomeNewTabActivity;
 import com.quanetra.www.activities.tabs.MeActivity;
 import com.quanetra.www.activities.tabs.TabConstant;
+import com.quanetra.www.net.access.JSONRPCUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 /** J23: the "Me" profile, the mechanic's home after log-in and the non-mechanics' "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
+        server = AppTestSupport.startBackend();
     }
 
     @After
@@ -77,5 +94,63 @@ public class MeProfileTest {
         root.findViewById(R.id.notice).performClick();
         assertEquals(activity.getString(R.string.no_open), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void salesPicksAPhotoThatBecomesTheAvatarHereAndOnTheBackend() throws Exception {
+        System.setProperty("location.latitude", "31.204");
+        System.setProperty("location.longitude", "121.5906");
+        Intent home = AppTestSupport.logIn("sales", "sales123");
+        final HomeNewTabActivity activity = Robolectric.buildActivity(HomeNewTabActivity.class, home).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.bottom_tab_layout)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[2]).getView();
+        final ImageView head = (ImageView) root.findViewById(R.id.head);
+        assertEquals(R.drawable.default_user_avatar, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+        root.findViewById(R.id.settings).performClick();
+        AppTestSupport.waitUntil("the settings", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        MeSettingFragmentActivity settings = Robolectric.buildActivity(MeSettingFragmentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitUntil("the user info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+
+        // the avatar row offers camera and album; the camera's photo goes to the crop screen
+        settings.findViewById(R.id.avatarline).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(shot), crop.intent.getData());
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+
+        // uploaded as the user's avatar; the "me" tab shows it
+        AppTestSupport.waitUntil("the avatar on the me tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return head.getDrawable() != null
+                        && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_user_avatar;
+            }
+        });
+        Long photoId = server.getStore().find("users", "loginName", "sales").getLong("photoId");
+        assertNotNull(photoId);
+        assertEquals(photoId, JSONRPCUtil.findUserById(activity, 1001L).getPhotoId());
     }
 }

@@ -143,6 +143,14 @@ public class WorkshopDetailsTest {
         Intent create = shadowOf(details).getNextStartedActivity();
         assertEquals(TaskCreateFragmentActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("TT_2_XD", ((TaskMb) create.getSerializableExtra("taskMb")).getTmbTypeCode());
+
+        // the patrol created there shows after a pull down
+        server.getStore().list("tasks").add(JSONObject.parseObject("{\"taskMainId\":7201,\"subTaskId\":8201,"
+                + "\"tmbTypeCode\":\"TT_2_XD\",\"taskName\":\"新建巡店\",\"priority\":1,\"taskStatus\":\"1\","
+                + "\"taskFinishTime\":1893427200000,\"workShopId\":3001,\"taskCreateUser\":\"1001\",\"executorId\":1001}"));
+        AppTestSupport.pull(page(VisitHistoryFragment.class).getView().findViewById(R.id.refresh_view), 300);
+        SearchTestSupport.waitForRows("the new patrol", tasks, 4);
+        assertTrue(AppTestSupport.screenText(details).contains("新建巡店"));
     }
 
     @Test

@@ -138,6 +138,38 @@ public class TaskListJobsTest {
         deleteRow(1);
         waitForRows(8001L, 8004L, 8005L);
         assertNull(server.getStore().find("tasks", "subTaskId", 8002L));
+
+        // on the to-attack tab a delete reloads that tab's list
+        activity.findViewById(R.id.tab2).performClick();
+        waitForRows(8003L);
+        deleteRow(0);
+        waitForRows();
+        assertNull(server.getStore().find("tasks", "subTaskId", 8003L));
+    }
+
+    @Test
+    public void pullingUpReachesEveryTaskAndADeleteReloadsTheFirstPage() throws Exception {
+        // 22 more open patrols of the sales user: 26 tasks, a full page of 20 and 6 more
+        List<Long> all = new ArrayList<Long>(Arrays.asList(8001L, 8002L, 8004L, 8005L));
+        for (long id = 8101; id <= 8122; id++) {
+            server.getStore().list("tasks").add(JSON.parseObject("{\"taskMainId\":" + (id - 1000) + ",\"subTaskId\":" + id
+                    + ",\"tmbTypeCode\":\"TT_2_XD\",\"taskName\":\"巡店\",\"priority\":1,\"taskStatus\":\"1\","
+                    + "\"taskFinishTime\":1893427200000,\"workShopId\":3001,\"taskCreateUser\":\"1001\",\"executorId\":1001}"));
+            all.add(id);
+        }
+        open();
+        waitForRows(all.subList(0, 20).toArray(new Long[0]));
+        list.setSelection(19);
+        AppTestSupport.pull(activity.findViewById(R.id.refresh_view), -300);
+        waitForRows(all.toArray(new Long[0]));
+
+        // pulled down to the first page again, a delete there shows the first page without the task
+        list.setSelection(0);
+        AppTestSupport.pull(activity.findViewById(R.id.refresh_view), 300);
+        waitForRows(all.subList(0, 20).toArray(new Long[0]));
+        deleteRow(1);
+        all.remove(8002L);
+        waitForRows(all.subList(0, 20).toArray(new Long[0]));
     }
 
     @Test

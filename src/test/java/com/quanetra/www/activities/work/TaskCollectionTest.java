@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -92,12 +95,17 @@ public class TaskCollectionTest {
 
         Button finish = (Button) collect.findViewById(R.id.next_btn);
         assertEquals(collect.getString(R.string.outofwork), finish.getText().toString());
+        // cancelled once, then confirmed: the products go once
+        finish.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         finish.performClick();
         WorkFlow.confirmSubmit();
         WorkFlow.waitForStart(collect, PlatformManageActivity.class);
 
         JSONObject task = WorkFlow.task(server, 8102L);
         assertEquals("4", task.getString("taskStatus"));
+        assertEquals(1, task.getJSONArray("taskInventoryList").size());
         JSONObject counted = task.getJSONArray("taskInventoryList").getJSONObject(0);
         assertEquals("SKU-001", counted.getString("sku"));
         assertEquals("2", counted.getString("quantity"));

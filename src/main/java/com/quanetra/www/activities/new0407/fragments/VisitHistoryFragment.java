@@ -114,8 +114,7 @@ public final class VisitHistoryFragment extends Fragment implements PullToRefres
 	
 	/**
 	 * When loadMore is false, mData is replaced; when true, results are appended. Once the counter
-	 * reports the last page, no request is made, even for a refresh, and only the pull state is
-	 * closed.
+	 * reports the last page, no request is made and only the pull state is closed.
 	 */
 	private void loadData(final Boolean loadMore) {
 
@@ -399,6 +398,7 @@ public final class VisitHistoryFragment extends Fragment implements PullToRefres
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		mPageCounter.reset();
 		loadData(false);
 		
 	}
