@@ -42,7 +42,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setupViews();
-		initScanner();
 		// Locating starts here and is stopped in onDestroy through the application object.
 		Tools.startLocating();
 	}
@@ -108,8 +107,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onResume() {
+		super.onResume();
+		initScanner();
+	}
+
+	@Override
+	protected void onPause() {
 		dismissScanner();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		ChevronApplication.getApplication().stopLocate();
 		super.onDestroy();
 	}
@@ -225,19 +235,16 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		boolean isnumber1 = keyCode == KeyEvent.KEYCODE_1;
 		boolean isnumber2 = keyCode == KeyEvent.KEYCODE_2;
 		boolean isnumber3 = keyCode == KeyEvent.KEYCODE_3;
-		boolean isnumber4 = keyCode == KeyEvent.KEYCODE_4;
 		boolean isBack = keyCode == KeyEvent.KEYCODE_BACK;
 
 		boolean isHandled = true;
-		// Digit keys 1 to 4 open menu positions 0 to 3.
+		// Digit keys 1 to 3 open menu positions 0 to 2.
 		if (isnumber1) {
 			startItem(0);
 		} else if (isnumber2) {
 			startItem(1);
 		} else if (isnumber3) {
 			startItem(2);
-		} else if (isnumber4) {
-			startItem(3);
 		} else if (isBack) {
 			// the back key is consumed here
 		} else {

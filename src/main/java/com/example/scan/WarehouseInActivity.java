@@ -85,7 +85,6 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
         parseIntent(getIntent());
         initView();
         initData();
-        initScanner();
     }
 
     private void initView() {
@@ -495,6 +494,14 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                     // The QR record must be saved before the recount below, or the new code would
                     // not be included.
                     JSONRPCUtil.saveWareInQRCode(qrMain);
+                    // A box or stack keeps its bottle codes under its own code, with quantity 0 as
+                    // the box's quantity already counts them.
+                    if (!Tools.isBottleCode(sku.getCodeType())) {
+                        for (String inner : sku.getBottleCode()) {
+                            JSONRPCUtil.saveWareInQRCode(new WareInProductQR(mSheetNo, inner, Tools.codeTypes[0],
+                                    qrMain.getScanTime(), barcode, sku.getSku(), sku.getProductName(), 0));
+                        }
+                    }
                     for (WareInProduct product : mWareData.getProductList()) {
                         if (product.getSku().equals(sku.getSku())) {
                             SimpleLogUtil.i("OutStock",
@@ -560,8 +567,13 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         dismissScanner();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         try {
             // unregisterReceiver throws if the receiver was never registered, for example when
             // onCreate stopped early, so the error is swallowed.
@@ -608,13 +620,12 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
         }
 
         /**
-         * Copies the given rows into the adapter's own list and then empties the source list.
+         * Copies the given rows into the adapter's own list.
          */
         public void resetDataset(List<WareInProduct> mList) {
             this.mList.clear();
             if (mList != null) {
                 this.mList.addAll(mList);
-                mList.clear();
             }
         }
 
@@ -897,7 +908,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                     try {
                         mWareData = (WareInCommodity) mBackWare.clone();
                         mAdapter.resetDataset(mWareData.getProductList());
-                        JSONRPCUtil.clearWareOutSheet(mSheetNo);
+                        JSONRPCUtil.clearWareInSheet(mSheetNo);
                         mAdapter.setItemChecked(-1);
                         mAdapter.notifyDataSetChanged();
                         edtOrderRemark.requestFocus();
@@ -958,6 +969,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        initScanner();
         if (!STATUS_RESTORING) {
             if (mRemoveNumber == mRemoveDone) {
                 if (mDialog.isShowing()) {

@@ -183,6 +183,7 @@ public class WarehouseInSKUDetailActivity extends BaseActivity
         mListView.setAdapter(mAdapter);
         
         mListView.setOnGroupClickListener(this);
+        mListView.setOnChildClickListener(this);
 
     }
     

@@ -78,7 +78,6 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 		parseIntent(getIntent());
 		initView();
 		initData();
-		initScanner();
 	}
 	
 	private boolean hasSubmitSuccess = false;
@@ -512,6 +511,14 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 					qrMain.setSkuName(sku.getProductName());
 					qrMain.setQuantity(sku.getProductCount());
 					JSONRPCUtil.saveWareOutQRCode(qrMain);
+					// A box or stack keeps its bottle codes under its own code, with quantity 0 as
+					// the box's quantity already counts them.
+					if (!Tools.isBottleCode(sku.getCodeType())) {
+						for (String inner : sku.getBottleCode()) {
+							JSONRPCUtil.saveWareOutQRCode(new WareOutProductQR(mSheetNo, inner, Tools.codeTypes[0],
+									qrMain.getScanTime(), barcode, sku.getSku(), sku.getProductName(), 0));
+						}
+					}
 					
 					for(WareOutProduct product : mWareData.getProductList()){
 						
@@ -609,9 +616,13 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
 		dismissScanner();
-		
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		try{
 			// unregisterReceiver throws if the receiver is not registered; that exception is
 			// ignored here.
@@ -898,14 +909,12 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		/**
-		 * The adapter's own list is refilled from the argument, and then the argument is emptied.
-		 * Afterwards the rows exist only in this adapter's list.
+		 * The adapter's own list is refilled from the argument.
 		 */
 		public void resetDataset(List<WareOutProduct> mList){
 			this.mList.clear();
 			if(mList !=null){
 				this.mList.addAll(mList);
-				mList.clear();
 			}
 		}
 
@@ -1054,7 +1063,7 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
+		initScanner();
 		System.out.println("onResume called..");
 		if(!this.STATUS_RESTORING){
 			// When both counters are equal, every removal has been applied to the rows.

@@ -161,6 +161,7 @@ public class WarehouseOutSKUDetailActivity extends BaseActivity implements
 		mAdapter.setData(mData);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnGroupClickListener(this);
+		mListView.setOnChildClickListener(this);
 	}
 
 	private void parseIntent(Intent intent) {

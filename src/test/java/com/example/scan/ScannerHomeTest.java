@@ -1,10 +1,13 @@
 package com.example.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J30: the scanner home (S/MainActivity) and its role gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,35 @@ public class ScannerHomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, scanner).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.listview1).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void digitKeyFourOpensNothing() throws Exception {
+        ActivityController<MainActivity> home = ScanSteps.openHome();
+        assertNull(ScanSteps.pressKey(home, KeyEvent.KEYCODE_4));
+        assertFalse(home.get().isFinishing());
+    }
+
+    @Test
+    public void aScanReachesOnlyTheScreenInFront() throws Exception {
+        final ActivityController<MainActivity> home = ScanSteps.openHome();
+        ScanSteps.deviceScan("CK20240001", 106);
+        final Intent[] started = new Intent[1];
+        AppTestSupport.waitUntil("the sheet lookup", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(home.get()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        home.pause();
+        WarehouseOutActivity sheet = Robolectric.buildActivity(WarehouseOutActivity.class, started[0]).setup().get();
+        ScanSteps.waitForCount(sheet, R.id.listview1, R.id.edtQuatity, "0");
+
+        // the sheet number again, then a bottle: the home underneath must not open a second sheet
+        ScanSteps.deviceScan("CK20240001", 106);
+        ScanSteps.deviceScan("B0001", 0);
+        ScanSteps.waitForCount(sheet, R.id.listview1, R.id.edtQuatity, "1");
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }

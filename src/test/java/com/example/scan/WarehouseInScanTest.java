@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -38,7 +37,6 @@ public class WarehouseInScanTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        AppTestSupport.logIn("partner", "admin123");
     }
 
     @After
@@ -59,7 +57,7 @@ public class WarehouseInScanTest {
 
         JSONObject held = server.getStore().find("inStocks", "stockInNo", "RK20240001");
         assertEquals("2", held.getString("status"));
-        assertEquals("partner", held.getString("scanPersonName"));
+        assertEquals("mechanic", held.getString("scanPersonName"));
         assertEquals("B0001", held.getJSONArray("qrCodeList").getJSONObject(0).getString("code"));
         assertEquals(1, held.getJSONArray("productList").getJSONObject(0).getIntValue("actualInCount"));
     }
@@ -94,10 +92,34 @@ public class WarehouseInScanTest {
         waitForCount(sheet, "0");
     }
 
-    /** Opens the in-stock list as the scanner home does and taps the sheet at the given row. */
+    @Test
+    public void cancelDropsTheScansSoTheSameBottleCountsAgain() throws Exception {
+        WarehouseInActivity sheet = openSheet(0);
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+
+        ScanSteps.cancelScans(sheet);
+        waitForCount(sheet, "0");
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+    }
+
+    @Test
+    public void aStackRowOpensItsBottlesAndDeletingOneLowersTheSheetCount() throws Exception {
+        WarehouseInActivity sheet = openSheet(0);
+        cameraScan(sheet, "T0001");
+        waitForCount(sheet, "2");
+
+        WarehouseInBoxstackDetailActivity stack = Robolectric.buildActivity(WarehouseInBoxstackDetailActivity.class,
+                ScanSteps.tapFirstCodeRow(sheet, WarehouseInSKUDetailActivity.class)).setup().get();
+        ScanSteps.deleteFirstInnerCode(stack, "B0001", "B0002");
+        waitForCount(sheet, "1");
+    }
+
+    /** Opens the in-stock list from the scanner home (digit key 1) and taps the sheet at the given row. */
     private static WarehouseInActivity openSheet(int row) throws Exception {
         WarehouseInSheetActivity list = Robolectric.buildActivity(WarehouseInSheetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WarehouseInSheetActivity.class)).setup().get();
+                ScanSteps.pressKey(ScanSteps.openHome(), KeyEvent.KEYCODE_1)).setup().get();
         final AbsListView rows = (AbsListView) list.findViewById(R.id.listview1);
         waitUntil("the sheet list", new Callable<Boolean>() {
             public Boolean call() {

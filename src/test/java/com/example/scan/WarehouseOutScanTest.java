@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -39,7 +38,6 @@ public class WarehouseOutScanTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        AppTestSupport.logIn("partner", "admin123");
     }
 
     @After
@@ -79,10 +77,34 @@ public class WarehouseOutScanTest {
         waitForCount(sheet, "1");
     }
 
-    /** Opens the out-stock list as the scanner home does and taps its first sheet. */
+    @Test
+    public void afterCancelAProductOfTheSheetIsCountedAgain() throws Exception {
+        WarehouseOutActivity sheet = openFirstSheet();
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+
+        ScanSteps.cancelScans(sheet);
+        waitForCount(sheet, "0");
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+    }
+
+    @Test
+    public void aStackRowOpensItsBottlesAndDeletingOneLowersTheSheetCount() throws Exception {
+        WarehouseOutActivity sheet = openFirstSheet();
+        cameraScan(sheet, "T0001");
+        waitForCount(sheet, "2");
+
+        WarehouseOutBoxstackDetailActivity stack = Robolectric.buildActivity(WarehouseOutBoxstackDetailActivity.class,
+                ScanSteps.tapFirstCodeRow(sheet, WarehouseOutSKUDetailActivity.class)).setup().get();
+        ScanSteps.deleteFirstInnerCode(stack, "B0001", "B0002");
+        waitForCount(sheet, "1");
+    }
+
+    /** Opens the out-stock list from the scanner home (digit key 2) and taps its first sheet. */
     private static WarehouseOutActivity openFirstSheet() throws Exception {
         WarehouseOutSheetActivity list = Robolectric.buildActivity(WarehouseOutSheetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WarehouseOutSheetActivity.class)).setup().get();
+                ScanSteps.pressKey(ScanSteps.openHome(), KeyEvent.KEYCODE_2)).setup().get();
         final AbsListView rows = (AbsListView) list.findViewById(R.id.listview1);
         waitUntil("the sheet list", new Callable<Boolean>() {
             public Boolean call() {
