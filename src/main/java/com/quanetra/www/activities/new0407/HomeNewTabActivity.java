@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;
+import com.quanetra.www.activities.tabs.PlatformManageActivity;
+import com.quanetra.www.activities.tabs.SearchActivity;
 import com.quanetra.www.activities.tabs.TabConstant;
 import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.utils.BaiduUtils;
@@ -20,15 +20,18 @@ import com.quanetra.www.utils.Tools;
 import com.quanetra.www.widgets.dialog.QRcodedialog;
 
 /**
- * Home screen after log-in for every role but mechanics. The bottom bar is built from the
- * TabConstant arrays: one indicator per entry (label, normal and selected icon), whose fragment
- * (classArray) is created in tab_content on first selection under its tag (tagArray) and is then
- * hidden and shown. The first tab is shown at start. tv_msgbadge shows the unread message count.
+ * Home screen after log-in for every role but mechanics, built as HomeMainActivity: a radio group
+ * of four tabs (tasks, search, messages, me) whose fragments are created in tab_content on first
+ * selection, tagged with their class name, and then hidden and shown. The tasks tab is shown at
+ * start. tv_msgbadge, on the messages tab, shows the unread message count.
  */
-public class HomeNewTabActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class HomeNewTabActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-	private final Fragment[] mFragments = new Fragment[TabConstant.classArray.length];
-	private final View[] mTabViews = new View[TabConstant.classArray.length];
+	private static final int[] TAB_IDS = {R.id.rb_tab_homepage, R.id.rb_tab_category, R.id.rb_tab_shopping_cart,
+			R.id.rb_tab_my};
+	private static final Class<?>[] TAB_CLASSES = {PlatformManageActivity.MyFragment.class,
+			SearchActivity.MyFragment.class, MsgListActivity.MyFragment.class, MeNewActivity.MyFragment.class};
+	private final Fragment[] mFragments = new Fragment[TAB_IDS.length];
 	private TextView mMsgBadge;
 	private boolean showQRCode = false;
 
@@ -36,54 +39,35 @@ public class HomeNewTabActivity extends BaseFragmentActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main_new0407);
+		// The tab fragments draw their own headers, which the action bar would lie over. It is
+		// hidden rather than removed (FEATURE_NO_TITLE): the search pages set their title on it.
+		getActionBar().hide();
 		mMsgBadge = (TextView) findViewById(R.id.tv_msgbadge);
-		initTabs();
+		((RadioGroup) findViewById(R.id.bottom_tab_layout)).setOnCheckedChangeListener(this);
 		showQRCode = getIntent().getBooleanExtra("showQR", false);
-		selectTab(0);
+		onCheckedChanged(null, R.id.rb_tab_homepage);
 		BaiduUtils.initBaiduPush(this);
 	}
 
-	private void initTabs() {
-		LinearLayout bottomBar = (LinearLayout) findViewById(R.id.bottom_tab_layout);
-		LayoutInflater inflater = LayoutInflater.from(this);
-		for (int i = 0; i < TabConstant.classArray.length; i++) {
-			View tab = inflater.inflate(R.layout.main_activity_tab, bottomBar, false);
-			((TextView) tab.findViewById(R.id.main_activity_tab_text)).setText(TabConstant.labelArray[i]);
-			tab.setTag(i);
-			tab.setOnClickListener(this);
-			bottomBar.addView(tab);
-			mTabViews[i] = tab;
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		selectTab((Integer) v.getTag());
-	}
-
 	/**
-	 * Hides every tab fragment created so far and shows the one at index, creating it on first
-	 * use; the indicators switch to the selected or normal icon.
+	 * Hides every tab fragment created so far and shows the checked one, creating it on first use.
 	 */
-	private void selectTab(int index) {
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (int i = 0; i < mFragments.length; i++) {
-			if (i != index && mFragments[i] != null) {
-				ft.hide(mFragments[i]);
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] != checkedId) {
+				if (mFragments[i] != null) {
+					ft.hide(mFragments[i]);
+				}
+			} else if (mFragments[i] == null) {
+				mFragments[i] = Fragment.instantiate(this, TAB_CLASSES[i].getName());
+				ft.add(R.id.tab_content, mFragments[i], TAB_CLASSES[i].getName());
+			} else {
+				ft.show(mFragments[i]);
 			}
 		}
-		if (mFragments[index] == null) {
-			mFragments[index] = Fragment.instantiate(this, TabConstant.classArray[index].getName());
-			ft.add(R.id.tab_content, mFragments[index], TabConstant.tagArray[index]);
-		} else {
-			ft.show(mFragments[index]);
-		}
 		ft.commitAllowingStateLoss();
-		for (int i = 0; i < mTabViews.length; i++) {
-			ImageView icon = (ImageView) mTabViews[i].findViewById(R.id.main_activity_tab_image);
-			icon.setImageResource(i == index ? TabConstant.selIconArray[i] : TabConstant.norIconArray[i]);
-			mTabViews[i].setSelected(i == index);
-		}
 	}
 
 	@Override

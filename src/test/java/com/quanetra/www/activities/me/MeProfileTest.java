@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
-import com.quanetra.www.activities.new0407.HomeNewTabActivity;
 import com.quanetra.www.activities.tabs.MeActivity;
-import com.quanetra.www.activities.tabs.TabConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J23: the "Me" profile, the mechanic's home after log-in and the non-mechanics' "Me" tab. */
+/** J23: the "Me" profile, the mechanic's home after log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
 
@@ -55,27 +48,5 @@ public class MeProfileTest {
         activity.findViewById(R.id.jshx).performClick();
         assertEquals(com.example.scan.MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void salesMeTabHidesVerificationAndOtherItemsAreNotOpen() throws Exception {
-        System.setProperty("location.latitude", "31.204");
-        System.setProperty("location.longitude", "121.5906");
-        Intent home = AppTestSupport.logIn("sales", "sales123");
-        HomeNewTabActivity activity = Robolectric.buildActivity(HomeNewTabActivity.class, home).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.bottom_tab_layout)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[2]);
-        View root = tab.getView();
-
-        String text = AppTestSupport.screenText(activity);
-        assertTrue(text, text.contains("张明") && text.contains("sales@example.com"));
-        assertFalse(root.findViewById(R.id.jslayout).isShown());
-        assertTrue(root.findViewById(R.id.msglayout).isShown());
-        assertTrue(root.findViewById(R.id.splayout).isShown());
-
-        root.findViewById(R.id.notice).performClick();
-        assertEquals(activity.getString(R.string.no_open), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

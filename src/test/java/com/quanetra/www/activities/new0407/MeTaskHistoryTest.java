@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
+import com.quanetra.www.activities.tabs.PlatformManageActivity;
 import com.quanetra.www.activities.work.TaskDetailDisplayNewActivity;
 import com.quanetra.www.model.TaskModel;
 
@@ -23,17 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/**
- * J27: my SD / GD / XD task history. MeNewActivity is started by nothing in the tree, so the test
- * starts it directly after a log-in.
- */
+/** J27: my SD / GD / XD task history, reached through the home screen's "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTaskHistoryTest {
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        AppTestSupport.logIn("sales", "sales123");
+        System.setProperty("location.latitude", "31.204");
+        System.setProperty("location.longitude", "121.5906");
     }
 
     @After
@@ -62,7 +63,14 @@ public class MeTaskHistoryTest {
 
     @Test
     public void historiesListMyTasksAndOpenTheirDetailsReadOnly() throws Exception {
-        MeNewActivity me = Robolectric.buildActivity(MeNewActivity.class).setup().get();
+        Intent start = AppTestSupport.logIn("sales", "sales123");
+        HomeNewTabActivity me = Robolectric.buildActivity(HomeNewTabActivity.class, start).setup().get();
+        me.findViewById(R.id.rb_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the "me" page takes the task list's place
+        FragmentManager fm = me.getSupportFragmentManager();
+        assertTrue(fm.findFragmentByTag(MeNewActivity.MyFragment.class.getName()).isVisible());
+        assertTrue(fm.findFragmentByTag(PlatformManageActivity.MyFragment.class.getName()).isHidden());
         assertTrue(AppTestSupport.screenText(me).contains("张明"));
 
         // SD: both of my SD tasks; a row opens the task detail read-only

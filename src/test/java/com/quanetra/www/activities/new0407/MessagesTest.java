@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
-/**
- * J28: messages. MsgListActivity is started by nothing in the tree, so the test starts it directly
- * after a log-in; the detail screen and the home badge are reached as the app reaches them.
- */
+/** J28: messages, reached through the home screen's messages and "me" tabs after a log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -39,7 +38,6 @@ public class MessagesTest {
         server = AppTestSupport.startBackend();
         System.setProperty("location.latitude", "31.204");
         System.setProperty("location.longitude", "121.5906");
-        AppTestSupport.logIn("sales", "sales123");
     }
 
     @After
@@ -50,6 +48,16 @@ public class MessagesTest {
     private JSONArray readBySales() {
         JSONArray read = server.getStore().map("readMessages").getJSONArray("1001");
         return read == null ? new JSONArray() : read;
+    }
+
+    /** Logs in as sales and taps the home screen's tab. */
+    private static ActivityController<HomeNewTabActivity> homeTab(int tab) throws Exception {
+        Intent start = AppTestSupport.logIn("sales", "sales123");
+        ActivityController<HomeNewTabActivity> home =
+                Robolectric.buildActivity(HomeNewTabActivity.class, start).setup();
+        home.get().findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The page the WebView was given, once the request for it has come back. */
@@ -72,20 +80,29 @@ public class MessagesTest {
 
     @Test
     public void openingAMessageMarksItReadOnTheBackendAndTheBadge() throws Exception {
-        final MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class).setup().get();
-        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        ActivityController<HomeNewTabActivity> controller = homeTab(R.id.rb_tab_shopping_cart);
+        HomeNewTabActivity home = controller.get();
+        final ListView rows = (ListView) home.getSupportFragmentManager()
+                .findFragmentByTag(MsgListActivity.MyFragment.class.getName()).getView().findViewById(R.id.listView);
         AppTestSupport.waitUntil("the message list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.getAdapter().getCount() == 2;
             }
         });
-        String text = AppTestSupport.screenText(list);
+        String text = AppTestSupport.screenText(home);
         assertTrue(text, text.contains("五月促销") && text.contains("您有一个新的巡店任务"));
+        final TextView badge = (TextView) home.findViewById(R.id.tv_msgbadge);
+        AppTestSupport.waitUntil("the unread count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return badge.isShown() && "2".equals(badge.getText().toString());
+            }
+        });
 
         // the personal message (second row) opens in the detail screen; its unread dot goes
         shadowOf(rows).performItemClick(1);
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(602L, open.getLongExtra("id", -1));
         assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.msgstatus).getVisibility());
 
@@ -102,21 +119,19 @@ public class MessagesTest {
             }
         });
 
-        // the home screen's badge now counts one unread message
-        HomeNewTabActivity home = Robolectric.buildActivity(HomeNewTabActivity.class).setup().get();
-        final TextView badge = (TextView) home.findViewById(R.id.tv_msgbadge);
-        AppTestSupport.waitUntil("the unread count", new Callable<Boolean>() {
+        // back on the home screen the badge counts one unread message
+        controller.pause().resume();
+        AppTestSupport.waitUntil("the lower unread count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return badge.isShown();
+                return "1".equals(badge.getText().toString());
             }
         });
-        assertEquals("1", badge.getText().toString());
     }
 
     @Test
     public void noticeFromMeOpensWithoutAnIdAndShowsNotFound() throws Exception {
-        MeNewActivity me = Robolectric.buildActivity(MeNewActivity.class).setup().get();
+        HomeNewTabActivity me = homeTab(R.id.rb_tab_my).get();
         me.findViewById(R.id.notice).performClick();
         Intent open = shadowOf(me).getNextStartedActivity();
 

@@ -17,7 +17,6 @@ import com.quanetra.www.R;
 import com.quanetra.www.activities.new0407.HomeNewTabActivity;
 import com.quanetra.www.activities.search.fragment.SearchFragment;
 import com.quanetra.www.activities.tabs.SearchActivity;
-import com.quanetra.www.activities.tabs.TabConstant;
 import com.quanetra.www.callback.JsonRPCCallback;
 import com.quanetra.www.model.WorkShop;
 import com.quanetra.www.utils.Tools;
@@ -41,7 +40,7 @@ final class SearchTestSupport {
     static void searchFromTab(HomeNewTabActivity home, int position, String text) {
         ((ViewGroup) home.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[1]);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(SearchActivity.MyFragment.class.getName());
         View page = null;
         for (Fragment f : ((SearchActivity.MyFragment) tab).getChildFragmentManager().getFragments()) {
             if (f instanceof SearchFragment && f.getArguments().getInt("position") == position) {

@@ -2,14 +2,12 @@ package com.quanetra.www.activities.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanetra.www.AppTestSupport;
@@ -66,20 +64,13 @@ public class HomeTabsTest {
         });
         assertEquals("2", badge.getText().toString());
 
-        // one indicator per TabConstant entry; the task list is shown first
-        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.bottom_tab_layout);
-        assertEquals(TabConstant.classArray.length, bar.getChildCount());
-        assertTrue(AppTestSupport.screenText(activity).contains(activity.getString(R.string.label_tab3)));
-        FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment tasks = fm.findFragmentByTag(TabConstant.tagArray[0]);
-        assertTrue(tasks instanceof PlatformManageActivity.MyFragment);
-
-        // choosing the third tab shows "Me" and hides the task list
-        bar.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment me = fm.findFragmentByTag(TabConstant.tagArray[2]);
-        assertTrue(me instanceof MeActivity.MyFragment);
-        assertTrue(me.isVisible());
-        assertTrue(tasks.isHidden());
+        // the task list is shown first; no window title lies over its own header (To do / To attack)
+        Fragment tasks = activity.getSupportFragmentManager()
+                .findFragmentByTag(PlatformManageActivity.MyFragment.class.getName());
+        assertTrue(tasks.isVisible());
+        Rect header = new Rect();
+        assertTrue(tasks.getView().findViewById(R.id.rgroup).getGlobalVisibleRect(header));
+        ActionBar title = activity.getActionBar();
+        assertTrue(title == null || !title.isShowing() || header.top >= title.getHeight());
     }
 }
