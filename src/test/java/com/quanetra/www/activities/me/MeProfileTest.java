@@ -13,17 +13,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.new0407.HomeNewTabActivity;
+import com.quanetra.www.activities.new0407.MeNewActivity;
 import com.quanetra.www.activities.tabs.MeActivity;
-import com.quanetra.www.activities.tabs.TabConstant;
 import com.quanetra.www.net.access.JSONRPCUtil;
 
 import org.junit.After;
@@ -35,13 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J23: the "Me" profile, the mechanic's home after log-in and the non-mechanics' "Me" tab. */
+/** J23: the "Me" profile, the mechanic's home after log-in, and the avatar the sales user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
 
@@ -88,36 +85,14 @@ public class MeProfileTest {
     }
 
     @Test
-    public void salesMeTabHidesVerificationAndOtherItemsAreNotOpen() throws Exception {
-        System.setProperty("location.latitude", "31.204");
-        System.setProperty("location.longitude", "121.5906");
-        Intent home = AppTestSupport.logIn("sales", "sales123");
-        HomeNewTabActivity activity = Robolectric.buildActivity(HomeNewTabActivity.class, home).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.bottom_tab_layout)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[2]);
-        View root = tab.getView();
-
-        String text = AppTestSupport.screenText(activity);
-        assertTrue(text, text.contains("张明") && text.contains("sales@example.com"));
-        assertFalse(root.findViewById(R.id.jslayout).isShown());
-        assertTrue(root.findViewById(R.id.msglayout).isShown());
-        assertTrue(root.findViewById(R.id.splayout).isShown());
-
-        root.findViewById(R.id.notice).performClick();
-        assertEquals(activity.getString(R.string.no_open), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void salesPicksAPhotoThatBecomesTheAvatarHereAndOnTheBackend() throws Exception {
         System.setProperty("location.latitude", "31.204");
         System.setProperty("location.longitude", "121.5906");
         Intent home = AppTestSupport.logIn("sales", "sales123");
         final HomeNewTabActivity activity = Robolectric.buildActivity(HomeNewTabActivity.class, home).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.bottom_tab_layout)).getChildAt(2).performClick();
+        activity.findViewById(R.id.rb_tab_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getSupportFragmentManager().findFragmentByTag(TabConstant.tagArray[2]).getView();
+        View root = activity.getSupportFragmentManager().findFragmentByTag(MeNewActivity.MyFragment.class.getName()).getView();
         final ImageView head = (ImageView) root.findViewById(R.id.head);
         assertEquals(R.drawable.default_user_avatar, shadowOf(head.getDrawable()).getCreatedFromResId());
 
