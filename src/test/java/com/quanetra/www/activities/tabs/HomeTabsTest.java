@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -64,13 +65,17 @@ public class HomeTabsTest {
         });
         assertEquals("2", badge.getText().toString());
 
-        // the task list is shown first; no window title lies over its own header (To do / To attack)
+        // the task list is shown first; neither a window title nor the status bar lies over its own
+        // header (To do / To attack)
         Fragment tasks = activity.getSupportFragmentManager()
                 .findFragmentByTag(PlatformManageActivity.MyFragment.class.getName());
         assertTrue(tasks.isVisible());
         Rect header = new Rect();
         assertTrue(tasks.getView().findViewById(R.id.rgroup).getGlobalVisibleRect(header));
         ActionBar title = activity.getActionBar();
-        assertTrue(title == null || !title.isShowing() || header.top >= title.getHeight());
+        assertTrue(title == null || !title.isShowing());
+        Resources system = Resources.getSystem();
+        int statusBar = system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(header.top + " under the status bar", header.top >= statusBar);
     }
 }
