@@ -224,6 +224,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	private void startItem(int position) {
+		if (!AccountManager.getInstance().canOperate()) {
+			return;
+		}
 		// Positions index the menu class table directly, so list order and the digit keys in
 		// onKeyUp must match that table's order.
 		Intent intent = new Intent(MainActivity.this, com.example.scan.menu.MenuConstant.sMenuClass[position]);

@@ -37,9 +37,9 @@ final class ScanSteps {
     private ScanSteps() {
     }
 
-    /** Logs in as the mechanic and opens the scanner home from the Me screen, as a mechanic does. */
+    /** Logs in as the clerk (a mechanic with warehouse rights) and opens the scanner home from the Me screen. */
     static ActivityController<MainActivity> openHome() throws Exception {
-        MeActivity me = Robolectric.buildActivity(MeActivity.class, AppTestSupport.logIn("mechanic", "mech123"))
+        MeActivity me = Robolectric.buildActivity(MeActivity.class, AppTestSupport.logIn("clerk", "clerk123"))
                 .setup().get();
         me.findViewById(R.id.jshx).performClick();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(me).getNextStartedActivity()).setup();

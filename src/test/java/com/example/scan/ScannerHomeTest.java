@@ -86,9 +86,11 @@ public class ScannerHomeTest {
         Intent scanner = shadowOf(meActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), scanner.getComponent().getClassName());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, scanner).setup().get();
-        assertEquals(View.GONE, home.findViewById(R.id.listview1).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.emptyView).getVisibility());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, scanner).setup();
+        assertEquals(View.GONE, home.get().findViewById(R.id.listview1).getVisibility());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.emptyView).getVisibility());
+        // nor do the digit keys open a menu screen
+        assertNull(ScanSteps.pressKey(home, KeyEvent.KEYCODE_1));
     }
 
     @Test

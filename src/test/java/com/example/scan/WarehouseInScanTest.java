@@ -57,7 +57,7 @@ public class WarehouseInScanTest {
 
         JSONObject held = server.getStore().find("inStocks", "stockInNo", "RK20240001");
         assertEquals("2", held.getString("status"));
-        assertEquals("mechanic", held.getString("scanPersonName"));
+        assertEquals("clerk", held.getString("scanPersonName"));
         assertEquals("B0001", held.getJSONArray("qrCodeList").getJSONObject(0).getString("code"));
         assertEquals(1, held.getJSONArray("productList").getJSONObject(0).getIntValue("actualInCount"));
     }
