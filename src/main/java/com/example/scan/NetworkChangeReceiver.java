@@ -19,7 +19,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		// every broadcast, whether the network was lost or connected.
 		NetworkInfo mobileInfo = manager.getNetworkInfo(0);
 		NetworkInfo wifiInfo = manager.getNetworkInfo(1);
-		Boolean mConnected = mobileInfo.isConnected();
+		Boolean mConnected = mobileInfo != null && mobileInfo.isConnected();
 		Boolean wConnected = wifiInfo.isConnected();
 		if (!mConnected && !wConnected) {
 			Tools.showToast(context, "提示：网络断了哦~", Toast.LENGTH_LONG);
