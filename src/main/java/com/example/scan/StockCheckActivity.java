@@ -60,6 +60,8 @@ public class StockCheckActivity extends BaseActivity implements View.OnClickList
      * successful save sets it true again.
      */
     private Boolean isSaveTmped = true;
+    // Set when the user chose to store on leaving; the screen closes only after that store succeeds.
+    private boolean leaveAfterSave = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,8 +248,8 @@ public class StockCheckActivity extends BaseActivity implements View.OnClickList
 
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    // The activity is finished before the save request is started.
-                    StockCheckActivity.this.finish();
+                    // The activity is finished once the temporary save succeeds.
+                    leaveAfterSave = true;
                     saveTmpData(true);
                 }
             };
@@ -276,9 +278,15 @@ public class StockCheckActivity extends BaseActivity implements View.OnClickList
 
 
     private void saveTmpData(Boolean isSaveTmp) {
-        // With an empty list, no request is sent and isSaveTmped stays as it was.
+        final boolean leave = leaveAfterSave;
+        leaveAfterSave = false;
+        // With an empty list, no request is sent and isSaveTmped stays as it was; a store chosen on
+        // leaving then just leaves.
         if (mList.size() <= 0) {
             Tools.showToast(this, "暂无需要保存的数据", Toast.LENGTH_LONG);
+            if (leave) {
+                finish();
+            }
             return;
         }
 
@@ -287,6 +295,10 @@ public class StockCheckActivity extends BaseActivity implements View.OnClickList
         String workshopName = AuthorizeManager.instance().getAuthorizeData().getOrigName();
 
         // This requires a warehouse to have been selected.
+        if (curWareHouse == null) {
+            Tools.showToast(this, "请选择仓库", Toast.LENGTH_LONG);
+            return;
+        }
         String warehouseId = curWareHouse.getId();
         String warehouseName = curWareHouse.getWarehouseName();
         String note = descDT.getText().toString();
@@ -318,11 +330,14 @@ public class StockCheckActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 mDialog.dismiss();
-                // A success in either mode clears the unsaved state; only the final save also
-                // closes the screen.
+                // A success in either mode clears the unsaved state; the final save, or a
+                // temporary save chosen on leaving, also closes the screen.
                 isSaveTmped = true;
                 if (isSaveTmp) {
                     Tools.showToast(StockCheckActivity.this, "暂存成功", Toast.LENGTH_LONG);
+                    if (leave) {
+                        finish();
+                    }
                 } else {
                     Tools.showToast(StockCheckActivity.this, "盘点结束", Toast.LENGTH_LONG);
                     finish();
