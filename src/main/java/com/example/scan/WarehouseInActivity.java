@@ -394,9 +394,11 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                     // Running total, for example 5 already counted plus a carton of 12 gives 17.
                     // addtoListAndRefresh then overwrites it with the count recomputed from the
                     // stored QR codes.
-                    int actualCount = product.getActualInCount();
-                    product.setActualInCount(actualCount + sku.getProductCount());
-                    JSONRPCUtil.saveWareInProduct(product);
+                    if (Boolean.TRUE.equals(mOrginSKUMapping.get(sku.getSku()))) {
+                        int actualCount = product.getActualInCount();
+                        product.setActualInCount(actualCount + sku.getProductCount());
+                        JSONRPCUtil.saveWareInProduct(product);
+                    }
                     if (hasSaveToLocal) {
                         break;
                     }
@@ -682,6 +684,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 String newNum = edt.getText().toString();
                 if (TextUtils.isEmpty(newNum)) {
                     edt.setText("0");
+                    monitorChanged(edt);
                 } else {
                     String oldValue = (String) edt.getTag(R.id.tag_focus_value);
                     if (oldValue == null) {
@@ -907,8 +910,11 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 if (mBackWare != null) {
                     try {
                         mWareData = (WareInCommodity) mBackWare.clone();
-                        mAdapter.resetDataset(mWareData.getProductList());
+                        mAdapter = new InnerAdapter(WarehouseInActivity.this,
+                                mWareData.getProductList());
+                        mListView.setAdapter(mAdapter);
                         JSONRPCUtil.clearWareInSheet(mSheetNo);
+                        hasSaveToLocal = false;
                         mAdapter.setItemChecked(-1);
                         mAdapter.notifyDataSetChanged();
                         edtOrderRemark.requestFocus();
