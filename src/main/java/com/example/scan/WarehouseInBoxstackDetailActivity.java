@@ -80,30 +80,30 @@ public class WarehouseInBoxstackDetailActivity extends BaseActivity {
 
 		// With no box or stack code, nothing is loaded.
 		if (!TextUtils.isEmpty(this.mBoxStackCode)) {
-			new AsyncTask<Void, Integer, Void>() {
+			new AsyncTask<Void, Integer, List<WareInProductQR>>() {
 
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected List<WareInProductQR> doInBackground(Void... params) {
 
 					// 获取箱码下面的内容
-					List<WareInProductQR> temp = JSONRPCUtil
+					return JSONRPCUtil
 							.getSheetInSubQRCodesOrderBy(mBoxStackCode);
-					// Cleared even when the query returns null or empty, so a reload with no
-					// result shows zero entries instead of the earlier ones.
-					mData.clear();
-					if (temp != null && temp.size() > 0) {
-						mData.addAll(temp);
-					}
-					return null;
 				}
 
 				// The lint suppression covers the locale-less String.format used for the title
 				// below.
 				@SuppressLint("DefaultLocale")
                 @Override
-				protected void onPostExecute(Void result) {
+				protected void onPostExecute(List<WareInProductQR> result) {
 
 				    mDialog.dismiss();
+
+					// Cleared even when the query returns null or empty, so a reload with no
+					// result shows zero entries instead of the earlier ones.
+					mData.clear();
+					if (result != null && result.size() > 0) {
+						mData.addAll(result);
+					}
                     
 					if(mData.size() == 0){
 					    Tools.showToast(WarehouseInBoxstackDetailActivity.this,
