@@ -74,27 +74,27 @@ public class WarehouseInDetailActivity extends BaseActivity
 
 		// Without a sheet number, no records are loaded.
 		if (!TextUtils.isEmpty(this.mSheetNo)) {
-			new AsyncTask<Void, Integer, Void>() {
+			new AsyncTask<Void, Integer, List<WareInProductQR>>() {
 
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected List<WareInProductQR> doInBackground(Void... params) {
 
 					// 获取一单（一批）入库扫描记录
-					List<WareInProductQR> temp = JSONRPCUtil
+					return JSONRPCUtil
 							.getSheetInQRCodesOrderBy(mSheetNo);
+				}
+
+				@Override
+				protected void onPostExecute(List<WareInProductQR> temp) {
+
+				    mDialog.dismiss();
 					// Cleared even when the query fails, so the list never keeps rows from an
 					// earlier load.
 					mData.clear();
 					if (temp != null && temp.size() > 0) {
 						mData.addAll(temp);
 					}
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
-
-				    mDialog.dismiss();
+					mAdapter.notifyDataSetChanged();
                     
                     if(mData.size() == 0){
                         Tools.showToast(WarehouseInDetailActivity.this, R.string.no_scanning_data, Toast.LENGTH_SHORT);
