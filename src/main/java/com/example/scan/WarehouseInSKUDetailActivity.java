@@ -69,14 +69,18 @@ public class WarehouseInSKUDetailActivity extends BaseActivity
         mDialog.show();
 
         if (!TextUtils.isEmpty(this.mSheetNo)) {
-            new AsyncTask<Void, Integer, Void>() {
+            new AsyncTask<Void, Integer, List<GroupItem<WareInProductQR>>>() {
 
                 @Override
-                protected Void doInBackground(Void... params) {
+                protected List<GroupItem<WareInProductQR>> doInBackground(Void... params) {
 
                     // 获取此单此批产品SKU
-                    List<GroupItem<WareInProductQR>> temp = JSONRPCUtil
+                    return JSONRPCUtil
                             .getSheetInSKUnumber(mSheetNo);
+                }
+
+                @Override
+                protected void onPostExecute(List<GroupItem<WareInProductQR>> temp) {
                     mData.clear();
                     if (temp != null && temp.size() > 0) {
                         mData.addAll(temp);
@@ -84,11 +88,6 @@ public class WarehouseInSKUDetailActivity extends BaseActivity
                         // clearing it leaves mData intact.
                         temp.clear();
                     }
-                    return null;
-                }
-
-                @Override
-                protected void onPostExecute(Void result) {
                     
                     mDialog.dismiss();
                     
