@@ -127,6 +127,7 @@ public class WarehouseInSheetActivity extends BaseActivity implements
 						JSONRPCUtil.clearSheetInNotIn(list);
 
 					} else {
+						mDataList.addAll(mBackList);
 						Tools.showToast(WarehouseInSheetActivity.this,
 								R.string.nomoredata, Toast.LENGTH_SHORT);
 					}
