@@ -362,8 +362,10 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 				int actualCount = product.getActualOutCount();
 				// addtoListAndRefresh replaces this sum with the count it reads back from the
 				// stored QR codes for this sheet and SKU.
-				product.setActualOutCount(sku.getProductCount() + actualCount);
-				JSONRPCUtil.saveWareOutProduct(product);
+				if (Boolean.TRUE.equals(mOrginSKUMapping.get(sku.getSku()))) {
+					product.setActualOutCount(sku.getProductCount() + actualCount);
+					JSONRPCUtil.saveWareOutProduct(product);
+				}
 				
 				if(hasSaveToLocal)
 					break;
@@ -809,8 +811,10 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 					try {
 						// A fresh clone is taken so mBackWare stays intact for later resets.
 						mWareData = (WareOutCommodity)mBackWare.clone();
-						mAdapter.resetDataset(mWareData.getProductList());
+						mAdapter = new InnerAdapter(WarehouseOutActivity.this, mWareData.getProductList());
+						mListView.setAdapter(mAdapter);
 						JSONRPCUtil.clearWareOutSheet(mSheetNo);//清空出库单
+						hasSaveToLocal = false;
 						
 						mAdapter.setItemChecked(-1);
 						mAdapter.notifyDataSetChanged();
@@ -974,8 +978,9 @@ public class WarehouseOutActivity extends BaseActivity implements View.OnClickLi
 				String newNum = edt.getText().toString();
 				
 				if (TextUtils.isEmpty(newNum)) {
-					// An emptied field is shown as 0 again, and nothing is saved in this branch.
+					// An emptied field is shown as 0 again, and the row's count is set to 0.
 					edt.setText("0");
+					monitorChanged(edt);
 				} else {
 					String oldValue = (String) edt.getTag(R.id.tag_focus_value);
 					if(oldValue!=null && !oldValue.equals(newNum)){
