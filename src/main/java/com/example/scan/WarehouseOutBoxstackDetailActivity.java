@@ -53,25 +53,24 @@ public class WarehouseOutBoxstackDetailActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		mDialog.show();
 		if (!TextUtils.isEmpty(mBoxStackNo)) {
-			new AsyncTask<Void, Integer, Void>() {
+			mDialog.show();
+			new AsyncTask<Void, Integer, List<WareOutProductQR>>() {
 
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected List<WareOutProductQR> doInBackground(Void... params) {
 					// The lookup runs in doInBackground, and its result replaces the contents of
-					// mData. A null or empty result leaves mData empty.
-					List<WareOutProductQR> list = JSONRPCUtil
+					// mData in onPostExecute. A null or empty result leaves mData empty.
+					return JSONRPCUtil
 							.getSheetOutSubQRCodesOrderBy(mBoxStackNo);
+				}
+
+				protected void onPostExecute(List<WareOutProductQR> list) {
+
 					mData.clear();
 					if (list != null && list.size() > 0) {
 						mData.addAll(list);
 					}
-					return null;
-				}
-
-				protected void onPostExecute(Void result) {
-
 					mDialog.dismiss();
 					if (mData.size() == 0) {
 						Tools.showToast(WarehouseOutBoxstackDetailActivity.this, R.string.no_scanning_data, Toast.LENGTH_SHORT);
