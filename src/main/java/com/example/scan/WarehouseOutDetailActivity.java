@@ -76,24 +76,23 @@ public class WarehouseOutDetailActivity extends BaseActivity implements
 		mDialog.show();
 		if (!TextUtils.isEmpty(mSheetNo)) {
 
-			AsyncTask<Void, Integer, Void> initTask = new AsyncTask<Void, Integer, Void>() {
+			AsyncTask<Void, Integer, List<WareOutProductQR>> initTask = new AsyncTask<Void, Integer, List<WareOutProductQR>>() {
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected List<WareOutProductQR> doInBackground(Void... params) {
 					// Runs off the UI thread. A null or empty result leaves mData empty, which
 					// onPostExecute reports as no scanning data.
-					List<WareOutProductQR> list = JSONRPCUtil
+					return JSONRPCUtil
 							.getSheetOutQRCodesOrderBy(mSheetNo);
+				}
+
+				@Override
+				protected void onPostExecute(List<WareOutProductQR> list) {
 					// mData is the adapter's backing list, so it is cleared and refilled in place
 					// rather than replaced.
 					mData.clear();
 					if (list != null && list.size() > 0) {
 						mData.addAll(list);
 					}
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
 					mDialog.dismiss();
 					if (mData.size() == 0)
 						Tools.showToast(WarehouseOutDetailActivity.this,
@@ -102,8 +101,8 @@ public class WarehouseOutDetailActivity extends BaseActivity implements
 						Tools.showToast(WarehouseOutDetailActivity.this, "已加载 "
 								+ mData.size() + " 条", Toast.LENGTH_SHORT);
 
-					// The adapter is notified only here on the UI thread, after the background
-					// fill has finished.
+					// The adapter is notified only here on the UI thread, after mData has been
+					// refilled.
 					mAdapter.notifyDataSetChanged();
 				}
 
