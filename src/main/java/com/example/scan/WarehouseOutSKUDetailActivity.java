@@ -68,11 +68,14 @@ public class WarehouseOutSKUDetailActivity extends BaseActivity implements
 		mDialog.setMessage(getString(R.string.loading));
 		mDialog.show();
 		if (!TextUtils.isEmpty(mSheetNo)) {
-			AsyncTask<Void, Integer, Void> initTask = new AsyncTask<Void, Integer, Void>() {
+			AsyncTask<Void, Integer, List<GroupItem<WareOutProductQR>>> initTask = new AsyncTask<Void, Integer, List<GroupItem<WareOutProductQR>>>() {
 				@Override
-				protected Void doInBackground(Void... params) {
-					List<GroupItem<WareOutProductQR>> list = JSONRPCUtil
-							.getSheetOutSKUnumber(mSheetNo);
+				protected List<GroupItem<WareOutProductQR>> doInBackground(Void... params) {
+					return JSONRPCUtil.getSheetOutSKUnumber(mSheetNo);
+				}
+
+				@Override
+				protected void onPostExecute(List<GroupItem<WareOutProductQR>> list) {
 					mData.clear();
 					if (list != null && list.size() > 0) {
 						mData.addAll(list);
@@ -81,11 +84,6 @@ public class WarehouseOutSKUDetailActivity extends BaseActivity implements
 						list.clear();
 					}
 
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
 					mDialog.dismiss();
 					if (mData.size() == 0)
 						Tools.showToast(WarehouseOutSKUDetailActivity.this,
