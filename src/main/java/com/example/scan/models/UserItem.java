@@ -183,9 +183,15 @@ public final class UserItem implements Serializable {
         else if (this == object)
             eq = true;
         else if (object instanceof UserItem) {
-            eq = ((UserItem) object).userId == userId;
+            String otherId = ((UserItem) object).userId;
+            eq = userId == null ? otherId == null : userId.equals(otherId);
         }
         return eq;
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
     @Override
