@@ -79,9 +79,12 @@ public final class RequestCollection {
                                 )
                                 .setCancelable(false)
                                 .setMessage(newestAppVersion.getUpdateRemark());
-                        dBuilder.create().show();
+                        if (!mActivity.isFinishing()) {
+                            dBuilder.create().show();
+                        }
 
                     } else {
+                        if (mActivity.isFinishing()) return;
 
                         /**
                          * 可选的更新
