@@ -845,7 +845,7 @@ public final class JSONRPCUtil {
 			
 			QueryBuilder<WareInProductQR> qb = dao.queryBuilder();
 
-			WhereCondition cond2 = WareOutProductQRDao.Properties.Code.eq(barcode);
+			WhereCondition cond2 = WareInProductQRDao.Properties.Code.eq(barcode);
 			List<WareInProductQR> linkList = qb.where(cond2).list();
 			if(linkList!=null && linkList.size()>0){
 				WareInProductQR qr = linkList.get(0);
