@@ -487,7 +487,9 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 			if ((View) mTitleleft.getParent() == v) {
 				mActivity.finish();
 			} else if (v.getId() == R.id.mobilephoneline) {
-				dial(mUser.getMobileTel());
+				if (mUser != null) {
+					dial(mUser.getMobileTel());
+				}
 			} else if (v.getId() == R.id.btnSignout) {
 				signout();
 			} else if (v.getId() == R.id.avatarline) {
@@ -558,7 +560,9 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 				onGalleryActivityResult();
 				break;
 			case 292:
-				onAvatarCropped(data);
+				if (data != null) {
+					onAvatarCropped(data);
+				}
 				break;
 			}
 		}
@@ -668,7 +672,7 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							mLoadingDialog.dismiss();
-							SimpleLogUtil.i(this, new String(responseBody));
+							SimpleLogUtil.i(this, responseBody != null ? new String(responseBody) : "");
 							Tools.showToast(mActivity,
 									R.string.upload_failed, Toast.LENGTH_LONG);
 						}
