@@ -79,7 +79,9 @@ public final class MeNewActivity extends BaseFragmentActivity {
 				mRootView = inflater.inflate(R.layout.fragment_me_0407,container, false);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);				
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 			// Order matters: setupViews looks up the views that setNameEmail and initTitlebar then
 			// write into.
