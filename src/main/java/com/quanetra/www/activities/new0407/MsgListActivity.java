@@ -87,7 +87,9 @@ public class MsgListActivity extends BaseFragmentActivity {
                 mRootView = inflater.inflate(R.layout.fragment_msg_list, container, false);
             } else {
                 ViewGroup parent = (ViewGroup) mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
             // setupView must come first, because the refresh uses the dialog, the refresh layout
             // and the adapter it creates.
