@@ -105,10 +105,12 @@ public final class SearchProductListActivity extends BaseFragmentActivity {
                 //init title bar
     			mActivity.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
             } else {
-            	// A reused view is still attached to its old container and must be detached before
-            	// it is returned. A view with a parent cannot be added again.
+            	// A reused view may still be attached to its old container and must then be detached
+            	// before it is returned. A view with a parent cannot be added again.
             	ViewGroup parent = (ViewGroup) mRootView.getParent();
-            	parent.removeView(mRootView);
+            	if (parent != null) {
+            		parent.removeView(mRootView);
+            	}
             }
 			
 			// initData must run before setupView, because setupView attaches mPA and checks
