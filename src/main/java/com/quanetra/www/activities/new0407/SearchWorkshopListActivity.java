@@ -130,6 +130,7 @@ public class SearchWorkshopListActivity extends BaseFragmentActivity {
          * Set by the first accepted location fix, so later fixes do not start further refreshes.
          */
         private boolean located = false;
+        private boolean mLocating = false;
         private final PageCounter mPageCounter = new PageCounter();
         // 设不定值，无筛选条件
         private Integer mProv = null;
@@ -411,6 +412,7 @@ public class SearchWorkshopListActivity extends BaseFragmentActivity {
                     locationService.setLocationOption(locationService.getOption());
                 }
                 locationService.start();// 定位SDK
+                mLocating = true;
             } else {
                 doingRefresh();
             }
@@ -830,6 +832,12 @@ public class SearchWorkshopListActivity extends BaseFragmentActivity {
         public void onDestroy() {
             // The cache cleanup also runs when the fragment is destroyed without a back press.
             onBack();
+            if (mLocating) {
+                LocationService locationService = ((ChevronApplication) getActivity().getApplication()).locationService;
+                locationService.unregisterListener(mListener);
+                locationService.stop();
+                mLocating = false;
+            }
             super.onDestroy();
         }
     }
