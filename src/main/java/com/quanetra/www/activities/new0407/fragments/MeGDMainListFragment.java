@@ -90,6 +90,7 @@ public final class MeGDMainListFragment extends Fragment implements
      * it.
      */
     private void doingRefresh() {
+        mPageCounter.reset();
         mLoadingDialog.show();
         getWorkshopVerify(false);
     }
