@@ -91,6 +91,7 @@ public final class MeSDMainListFragment extends Fragment implements
      */
     private void doingRefresh() {
         mLoadingDialog.show();
+        mPageCounter.reset();
         getWorkshopVerify(false);
     }
 
