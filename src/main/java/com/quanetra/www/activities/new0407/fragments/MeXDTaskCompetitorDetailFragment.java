@@ -101,6 +101,10 @@ public final class MeXDTaskCompetitorDetailFragment extends Fragment implements
 		// This runs on every view creation, so the dialog, views and adapter are rebuilt against
 		// the reused root.
 		setupView();
+		if (getUserVisibleHint() && !this.mHasLoadedOnce) {
+			this.mHasLoadedOnce = true;
+			doingRefresh();
+		}
 		return mRootView;
 	}
 
