@@ -99,6 +99,10 @@ public final class MeXDTaskInventoryDetailFragment extends Fragment implements
 		// setupView runs on every recreation, building a fresh dialog, views and adapter on the
 		// reused root.
 		setupView();
+		if (getUserVisibleHint() && !mHasLoadedOnce) {
+			mHasLoadedOnce = true;
+			doingRefresh();
+		}
 		return mRootView;
 	}
 
