@@ -159,9 +159,9 @@ public final class PurchaseOrderDetailFrg extends Fragment {
 			if(orderLineVos!=null){
 				
 				for (OrderLines orderLines : orderLineVos) {
-					// Lines with capacity -1 are left out of the total. For example, 2 units of
+					// Lines with no amount or capacity -1 are left out of the total. For example, 2 units of
 					// capacity 4 plus 3 units of capacity -1 show "8L".
-					if(!(orderLines.getCapacityInt() == -1)){
+					if(orderLines.getActualAmount() != null && !(orderLines.getCapacityInt() == -1)){
 						
 						mTotalLitres += orderLines.getActualAmount() * orderLines.getCapacityInt();
 						
