@@ -87,6 +87,10 @@ public final class WorkshopOrderStatisticFragment extends Fragment implements Pu
         }
 
         setupView();
+        if (getUserVisibleHint() && !mHasLoadedOnce) {
+            mHasLoadedOnce = true; // Only Once
+            getWorkshopOrders(false, null);
+        }
         return mRootView;
     }
 
