@@ -84,13 +84,17 @@ public final class WorkshopVerifyStatisticFragment extends Fragment implements P
         }
 
         setupView();
+        if (getUserVisibleHint() && !mHasLoadedOnce) {
+            mHasLoadedOnce = true; // Only Once
+            doingRefresh();
+        }
         return mRootView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // mActivity is set only in onCreateView, so a hint that arrives earlier is ignored. The
-        // load then waits for a later visible hint.
+        // load then happens in onCreateView.
         if (isVisibleToUser && !mHasLoadedOnce && mActivity != null) {
             // Set before the request, so later visibility changes never reload, whether or not
             // this load succeeds.
