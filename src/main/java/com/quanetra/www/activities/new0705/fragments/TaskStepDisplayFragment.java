@@ -372,15 +372,14 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 				if (!hasSuchField) {
 					Object oldValue = mWorkshopExtraFields.get(propertyName);
 					mWorkshopExtraFields.put(propertyName, newText);
-					// The change flag needs a non-null old value, a different new value and
-					// non-empty new text. Typing into a field that had no value, or clearing a
-					// field, does not count as a change.
-					if (!newText.equals(oldValue) && oldValue != null && !newText.equals("")) {
+					// The change flag needs a different new value and non-empty new text.
+					// Clearing a field does not count as a change.
+					if (!newText.equals(oldValue) && !newText.equals("")) {
 						this.mHasChangeSomething = true;
 						SimpleLogUtil.i(this.getClass().getSimpleName(),"Value changed!! from "+oldValue+" to "+newText);
 					}
 				}else {
-					if (!newText.equals(oldText) && oldText != null && !newText.equals("")) {
+					if (!newText.equals(oldText) && !newText.equals("")) {
 						this.mHasChangeSomething = true;
 						SimpleLogUtil.i(this.getClass().getSimpleName(),"Value changed!! from "+oldText+" to "+newText);
 					}
@@ -433,9 +432,9 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 			}
 			
 			String photoPath;
-			// If the camera left the prepared file absent, the path is resolved from the returned
-			// intent instead.
-			if (!mFileTemp.exists()) {
+			// If the prepared file is unknown or the camera left it absent, the path is resolved
+			// from the returned intent instead.
+			if (mFileTemp == null || !mFileTemp.exists()) {
 				photoPath = Tools.onAfterPhotoCatch(mActivity,data,null);
 			}else {
 				photoPath = mFileTemp.getPath();
