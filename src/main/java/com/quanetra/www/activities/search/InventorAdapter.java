@@ -141,7 +141,11 @@ public class InventorAdapter extends BaseAdapter {
                     break;
                 case 1:
                 case 3:
-                    value.setText(String.valueOf(Integer.parseInt(value.getText().toString()) + 1));
+                    try {
+                        value.setText(String.valueOf(Integer.parseInt(value.getText().toString()) + 1));
+                    } catch (NumberFormatException e) {
+                        SimpleLogUtil.e(Tag, "increment skipped =" + value.getText());
+                    }
                     break;
                 default:
                     break;
@@ -155,8 +159,11 @@ public class InventorAdapter extends BaseAdapter {
      */
     private boolean isOnClick(EditText value) {
         String vString = value.getText().toString();
-        Double bDouble = Double.parseDouble(vString);
-        return bDouble >= 1;
+        try {
+            return Integer.parseInt(vString) >= 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void changeLister(final EditText value, final int flag) {
