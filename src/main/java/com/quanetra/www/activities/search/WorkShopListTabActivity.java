@@ -127,8 +127,8 @@ public class WorkShopListTabActivity extends BaseTabStripActivity {
 	}
 	
 	/**
-	 * Copies the edited fields onto the first workshop with the same id. Only the second-tab
-	 * fragment is told to redraw.
+	 * Copies the edited fields onto the first workshop with the same id. Both tab fragments are
+	 * told to redraw.
 	 */
 	private void refush(){
 		for (WorkShop workShop : workShops) {
@@ -137,6 +137,7 @@ public class WorkShopListTabActivity extends BaseTabStripActivity {
 				workShop.setWorkShopName(WorkListFragment.mSelectWorkShop.getWorkShopName());
 				workShop.setScale(WorkListFragment.mSelectWorkShop.getScale());
 				workShop.setType(WorkListFragment.mSelectWorkShop.getType());
+				((WorkListFragment) list.get(0)).notifyDataSetChanged();
 				mWorkListFrg.notifyDataSetChanged();
 				break;
 			}
