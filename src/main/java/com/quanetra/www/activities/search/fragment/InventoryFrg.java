@@ -207,7 +207,7 @@ public class InventoryFrg extends Fragment implements OnClickListener{
 		Log.i(Tag, "------>" + Tag + " setUserVisibleHint()："+"isVisibleToUser："+isVisibleToUser+"---mHasLoadedOnce:"+mHasLoadedOnce );
 		// Loads once per instance, the first time the page becomes visible; later visibility
 		// changes do not reload.
-		if(isVisibleToUser && !mHasLoadedOnce){
+		if(isVisibleToUser && !mHasLoadedOnce && mLoadingDialog != null){
 	    	mHasLoadedOnce = true;
 	    	requestInventory();
 	    }
@@ -264,6 +264,10 @@ public class InventoryFrg extends Fragment implements OnClickListener{
 				}
 			};
 			mCommonListView.setAdapter(mPAdapter);
+			if(getUserVisibleHint() && !mHasLoadedOnce){
+				mHasLoadedOnce = true;
+				requestInventory();
+			}
 		}else{
 			inventorAdapter = new InventorAdapter(mActivity, TaskCompetitiveProducts);
 			mCommonListView.setAdapter(inventorAdapter);
