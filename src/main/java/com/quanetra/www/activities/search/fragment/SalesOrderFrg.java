@@ -67,10 +67,9 @@ public class SalesOrderFrg extends Fragment implements AdapterView.OnItemClickLi
 	private static final String TAG = SalesOrderFrg.class.getName();
 	
 	/**
-	 * Static and set by newInstance(), so every instance uses the context passed to the most
-	 * recent call.
+	 * Set by newInstance() and again in onCreate() from the activity this fragment is attached to.
 	 */
-	private static FragmentActivity mContext;
+	private FragmentActivity mContext;
 	private LayoutInflater mInflater;
 	private View mRootView;
 	private LineChartView chart;
@@ -121,6 +120,7 @@ public class SalesOrderFrg extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		workShop = (WorkShop)getArguments().getSerializable("WorkShop");
 	}
 	
@@ -129,7 +129,7 @@ public class SalesOrderFrg extends Fragment implements AdapterView.OnItemClickLi
         Bundle args = new Bundle(3);
         args.putSerializable("WorkShop", workShop);
         f.setArguments(args);
-        mContext = mcontext;
+        f.mContext = mcontext;
         return f;
     }
 	
@@ -171,13 +171,18 @@ public class SalesOrderFrg extends Fragment implements AdapterView.OnItemClickLi
 		setChart();
 		initDate();
 		setOrder();
+		
+		if (getUserVisibleHint() && !mHasLoadedOnce) {
+			mHasLoadedOnce = true;
+			requestInventory(workShop.getId());
+		}
 	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Loads orders the first time this page becomes visible, and only then. This can run
-		// before onCreate(), so the workshop and the dialog may still be unset here.
-		if (isVisibleToUser && !mHasLoadedOnce) {
+		// Loads orders the first time this page becomes visible, and only then. Before the view
+		// exists the load is left to initView().
+		if (isVisibleToUser && !mHasLoadedOnce && mRootView != null) {
 			mHasLoadedOnce = true;
 			
 			if(workShop == null){
