@@ -82,8 +82,10 @@ public class TechnicianFrg extends Fragment {
     public void initView() {
         mCommonListView = (ListView) mRootView.findViewById(R.id.common_lsit);
         textviewTip = (TextView) mRootView.findViewById(R.id.count_view);
-        // A new dialog is created each time the view is created.
-        mLoadingDialog = MyDialog.loadingDialogInstance(mActivity);
+        // The dialog is created once and reused when the view is created again.
+        if (mLoadingDialog == null) {
+            mLoadingDialog = MyDialog.loadingDialogInstance(mActivity);
+        }
     }
 
 
