@@ -16,6 +16,7 @@ import com.quanetra.www.activities.base.PViewHolder;
 import com.quanetra.www.activities.search.WorkShopDetailsTabActicity;
 import com.quanetra.www.model.WorkShop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,10 @@ public class WorkListFragment extends Fragment implements AdapterView.OnItemClic
     private ListView mListView;
     private final List<WorkShop> mWorkShops;
     public static WorkShop mSelectWorkShop;
+
+    public WorkListFragment() {
+        this(new ArrayList<WorkShop>());
+    }
 
     public WorkListFragment(List<WorkShop> workShops) {
         // The list is held by reference. Changes the caller makes appear after
