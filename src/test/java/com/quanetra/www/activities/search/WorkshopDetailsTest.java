@@ -124,6 +124,11 @@ public class WorkshopDetailsTest {
         assertTrue(text, text.contains("顺风汽车养护") && text.contains("上海市徐汇区漕溪路200号"));
         assertFalse(text, text.contains("上海市-上海市-徐汇区"));
         assertTrue(other.findViewById(R.id.common_lsit).isShown());
+        // its scale is chosen from a list
+        other.findViewById(R.id.scale_tv).performClick();
+        AlertDialog scales = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(scales);
+        assertEquals(other.getString(R.string.work_count_select_dialog), shadowOf(scales).getTitle().toString());
     }
 
     @Test

@@ -197,6 +197,8 @@ public class WorkShopDetailsFrg extends Fragment implements View.OnClickListener
             mRootView.findViewById(R.id.abutment_layout).setVisibility(View.GONE);
             scale_tv.setHint(getResources().getString(R.string.work_count_select));
             mTypeView.setHint(getResources().getString(R.string.workshop_type_select));
+            scale_tv.setOnClickListener(this);
+            mTypeView.setOnClickListener(this);
         }
 
     }
