@@ -45,7 +45,9 @@ public class EmptyActivity extends BaseFragmentActivity {
 			}
 			else {
 				ViewGroup parent= (ViewGroup)mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 			tv= (TextView)mRootView.findViewById(R.id.tv_title);
 			tv.setText("暂未开放");
