@@ -66,7 +66,9 @@ public class MbTaskChooseFragmentActivity extends FragmentActivity {
 						container, false);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 
 			//process
