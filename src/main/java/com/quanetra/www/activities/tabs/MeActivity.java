@@ -88,7 +88,9 @@ public class MeActivity extends BaseFragmentActivity {
             }
             else {
                 ViewGroup parent= (ViewGroup)mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
             
             // The views must be looked up in setupViews before setNameEmail and initTitlebar write
