@@ -62,7 +62,9 @@ public class SearchActivity extends BaseFragmentActivity {
             }
             else {
                 ViewGroup parent= (ViewGroup)mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
             
             setupViews();
