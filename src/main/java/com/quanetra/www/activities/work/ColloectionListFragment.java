@@ -12,6 +12,7 @@ import com.quanetra.www.R;
 import com.quanetra.www.adapters.TaskCollectionAdapter;
 import com.quanetra.www.model.TaskProduct;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -25,6 +26,10 @@ public class ColloectionListFragment extends Fragment {
 	public ColloectionListFragment(int type, List<TaskProduct> TaskCompetitiveProducts){
 		this.TYPE = type;
 		this.TaskCompetitiveProducts = TaskCompetitiveProducts;
+	}
+
+	public ColloectionListFragment(){
+		this.TaskCompetitiveProducts = new ArrayList<TaskProduct>();
 	}
 	
 	/**
