@@ -421,6 +421,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 }
             }
             super.onStart();
+            if (hasRegisterLocateListener && hasReceivedLocation < 1) {
+                doingLocate();
+            }
         }
 
         @Override
@@ -1282,6 +1285,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onTakePictureFromAlbum() {
+                    mFileTemp = null;
                     Tools.onGalleryHandlerClick(mActivity, MyFragment.this);
                 }
             });
@@ -1343,10 +1347,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
 
         private void onCameraActivityResult(Intent data) {
             try {
-                // A missing mFileTemp means no capture was started, and the result is dropped.
-                if (mFileTemp != null) {
-                    dealWithWaterMarking(data);
-                }
+                // A missing mFileTemp means no capture was started, so the path comes from the
+                // returned intent.
+                dealWithWaterMarking(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1401,9 +1404,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 mLoadingDialog.setMessage(getString(R.string.running_deal));
             }
             String photoPath;
-            // If the capture file was not written, the photo path is taken from the returned
-            // intent.
-            if (!mFileTemp.exists()) {
+            // If there is no capture file or it was not written, the photo path is taken from the
+            // returned intent.
+            if (mFileTemp == null || !mFileTemp.exists()) {
                 photoPath = Tools.onAfterPhotoCatch(mActivity, data, null);
             } else {
                 photoPath = mFileTemp.getPath();
