@@ -552,7 +552,9 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 							mTaskDetail.getWorkshop().setOperation("SUBMIT");
 							senSaveTaskInfo();
 							
-						} 
+						} else {
+							isRequesting = false;
+						}
 					}
 					
 				}
@@ -851,8 +853,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						displayThumbnail(takePhotos,null, string,false);
 					}
 				}
-				// Only the business-card region's loaded paths are recorded; the other-photos
-				// region adds none.
+				// Each region's loaded paths are recorded.
 				addUrlCached(cachePaths);
 				List<TaskAttachment> attachList = mTaskDetail.getStepList()
 						.get(step).getCheckList().get(pos).getAttachmentList();
@@ -872,6 +873,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						displayThumbnail(takePhotosOtheres,null, string, false);
 					}
 				}
+				addUrlCached(cachePaths);
 				List<TaskAttachment> attachList = mTaskDetail.getStepList()
 						.get(step).getCheckList().get(pos2).getAttachmentList();
 				if (attachList != null && attachList.size() > 0) {
