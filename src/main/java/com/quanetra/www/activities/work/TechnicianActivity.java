@@ -446,7 +446,7 @@ public class TechnicianActivity extends BaseFragmentActivity {
 			mechanicList.clear();
 			echanicList.setName(mNameEdit.getText().toString());
 			echanicList.setMobile(mPhoneEdit.getText().toString());
-			if(!echanicList.getEmployeeType().equals("Mechanic"))
+			if(!"Mechanic".equals(echanicList.getEmployeeType()))
 			echanicList.setCreateSystemAccount(mCheckPermissionBox.isChecked());
 			mechanicList.add(echanicList);
 		}
