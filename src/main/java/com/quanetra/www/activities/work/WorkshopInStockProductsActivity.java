@@ -93,7 +93,8 @@ public final class WorkshopInStockProductsActivity extends BaseFragmentActivity
 			else
 			{
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null)
+					parent.removeView(mRootView);
 			}
 
 			// 初始化变量
