@@ -189,6 +189,7 @@ public class TaskCheckAdapter extends BaseAdapter implements View.OnClickListene
 		// carry.
 		viewHolder.EditText.setCompoundDrawablesWithIntrinsicBounds(0,0,0, 0);
 		viewHolder.EditText.setFocusable(true);
+		viewHolder.EditText.setFocusableInTouchMode(true);
 		if (checkList.getRemarkType().equals("0") && !Tools.isEditField(checkList)) {
 			viewHolder.EditText.setVisibility(View.GONE);
 			viewHolder.lineView2.setVisibility(View.GONE);
@@ -287,9 +288,7 @@ public class TaskCheckAdapter extends BaseAdapter implements View.OnClickListene
 			// checked. Other values leave the buttons as they were.
 			switch (checkList.getEvaluation2()) {
 			case -1:
-				viewHolder.singletime.setChecked(false);
-				viewHolder.manytimes.setChecked(false);
-				viewHolder.bushiyong.setChecked(false);
+				viewHolder.rgroup.clearCheck();
 				break;
 			case 1:
 				viewHolder.singletime.setChecked(true);
@@ -596,8 +595,9 @@ public class TaskCheckAdapter extends BaseAdapter implements View.OnClickListene
 	public boolean onLongClick(View v) {
 		if (!isEditDisable) {
 			onNewPictureDelete(v);
+			return true;
 		}
-		// Returns false, so the long press is not reported as consumed.
+		// In display mode returns false, so the long press is not reported as consumed.
 		return false;
 	}
 
