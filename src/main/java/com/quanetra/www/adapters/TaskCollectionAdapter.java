@@ -20,6 +20,7 @@ import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.Tools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -207,7 +208,7 @@ public class TaskCollectionAdapter extends BaseAdapter {
                 // "0" stays. An empty field is left unchanged.
                 if(isOnClick(value)){
                 	if(type == 3 ){
-                		value.setText(String.valueOf(Integer.parseInt(editValue) -1));
+                		value.setText(new BigDecimal(editValue).subtract(BigDecimal.ONE).toPlainString());
                 	}else{
                 		value.setText(String.valueOf(Integer.parseInt(editValue)-1));
                 	}
@@ -216,7 +217,7 @@ public class TaskCollectionAdapter extends BaseAdapter {
                 return;
             case 1:
             	 if(type == 3 ){
-            		 value.setText(String.valueOf(Integer.parseInt(editValue) + 1));
+            		 value.setText(new BigDecimal(editValue).add(BigDecimal.ONE).toPlainString());
             	 }else{
             		 value.setText(String.valueOf(Integer.parseInt(editValue) + 1));
             	 }
