@@ -370,7 +370,7 @@ public class ChevronApplication extends Application {
         }
 
         public boolean isLocationValid() {
-            return mLatestLatlngBD == null;
+            return mLatestLatlngBD != null;
         }
 
         /**
