@@ -149,8 +149,8 @@ public class AccountManager {
   }
 
   public String getNickName() {
-    // Returns AuthorizeData's user id, not the nickName field that setNickName stores.
-    return AuthorizeManager.sharedInstance().getAuthorizeData().getUserId();
+    // Returns the nickName field that setNickName stores.
+    return nickName;
   }
 
   public void setNickName(String nickName) {
