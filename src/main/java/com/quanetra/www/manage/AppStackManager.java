@@ -75,9 +75,12 @@ public class AppStackManager {
      * 结束当前Activity（堆栈中最后一个压入的）
      */
     public void finishActivity() {
-        // Requires a non-null, non-empty stack: lastElement throws when the stack is empty. The
-        // finished activity is not removed from the stack here.
-        Activity activity = activityStack.lastElement();
+        // Does nothing when the stack is null or empty. The finished activity is removed from
+        // the stack here.
+        if (activityStack == null || activityStack.isEmpty()) {
+            return;
+        }
+        Activity activity = activityStack.pop();
         if (activity != null) {
             activity.finish();
         }
