@@ -175,6 +175,7 @@ public final class AuthorizeManager {
         authorizeData.setUserName(user.getName());
         authorizeData.setUserId(user.getId());
         authorizeData.setChName(user.getChName());
+        authorizeData.setTenantID(user.getTenantId());
 
         SharedPreferences sh = context.getSharedPreferences(
                 DESIRED_PREFEREVCE_FILENAME, 0);
