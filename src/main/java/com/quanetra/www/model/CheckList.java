@@ -136,7 +136,10 @@ public class CheckList extends BaseCheckList implements Serializable, Cloneable 
     @Override
     public Object clone() throws CloneNotSupportedException {
         CheckList cloneObject = (CheckList) super.clone();
-        if (this.lstAttFile != null && this.lstAttFile.size() > 0) {
+        if (this.mPhotoList != null) {
+            cloneObject.setmPhotoList(new ArrayList<String>(this.mPhotoList));
+        }
+        if (this.lstAttFile != null) {
             // the shallow clone shares the list, so the copy gets its own
             List<MeXDAttach> attachs = new ArrayList<MeXDAttach>();
 
