@@ -38,11 +38,20 @@ public class ProductType implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		if (o == null) return false;
-		if (this != o)
+		if (this == o)
+			return true;
+		if (!(o instanceof ProductType))
 			return false;
 		ProductType pt = (ProductType) o;
-		if (pt.getCategory().equals(getCategory()))
+		if (getCategory() == null)
+			return pt.getCategory() == null;
+		if (getCategory().equals(pt.getCategory()))
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return category == null ? 0 : category.hashCode();
 	}
 }
