@@ -109,6 +109,9 @@ public class TaskModel implements Serializable {
 	}
 	/**获取任务完成时间*/
     public String getTaskFinishTime() {
+    	if (taskFinishTime == null) {
+    		return null;
+    	}
     	Date date = new Date(taskFinishTime);  
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(date);
