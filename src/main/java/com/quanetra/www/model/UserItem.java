@@ -223,6 +223,11 @@ public class UserItem implements Serializable{
 			}
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
+	}
 	
 	public String toString() {  
         return "User{id=" + this.userId + ", verified=" + this.verified+ "}";  
