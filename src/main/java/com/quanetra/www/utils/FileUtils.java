@@ -355,7 +355,7 @@ public final class FileUtils {
 			listener.onFileNotFound(filePath);
 			return;
 		}
-		SimpleLogUtil.i("FileUtils", "upload " + filePath + " to " + url);
+		SimpleLogUtil.i("FileUtils", "upload " + filePath);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(60 * 1000);
 		client.post(url, params, listener);
