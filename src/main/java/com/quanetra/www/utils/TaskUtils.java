@@ -448,7 +448,7 @@ public final class TaskUtils {
 
 	// 促销形象
 	public static boolean isCxxx(String tmbtypec) {
-		return tmbTypeCodes[6].equals(tmbtypec);
+		return tmbTypeCodes[7].equals(tmbtypec);
 	}
 
 	/**
