@@ -168,12 +168,12 @@ public class PopupMenu extends PopupWindow {
 
 	@Override
 	public int getWidth() {
-		return width;
+		return super.getWidth();
 	}
 
 	@Override
 	public int getHeight() {
-		return height;
+		return super.getHeight();
 	}
 
 }
