@@ -109,6 +109,8 @@ public final class PopupMenuRegion extends PopupMenu {
 
 				// Redraws the list so the background highlight follows the new selection.
 				mPA1.notifyDataSetInvalidated();
+				mPA2.notifyDataSetChanged();
+				mPA3.notifyDataSetChanged();
 				if (provID != -1)
 					autoLoad();
 			}
