@@ -97,7 +97,9 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 				mActivity.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 
 			// This runs on every call, so view lookups and the loading dialog are created again

@@ -214,7 +214,9 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                 mRootView = inflater.inflate(R.layout.fragment_platform_management, container, false);
             } else {
                 ViewGroup parent = (ViewGroup) mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
 
             // This must run before conditionalRefresh and upload, which use mRefushView and the

@@ -240,7 +240,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 }
             } else {
                 ViewGroup parent = (ViewGroup) mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
             return mRootView;
         }

@@ -181,7 +181,9 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 			// Order matters: parseIntent supplies mTaskDetail, step and the lock flags;
 			// setTitlebar and setValue read isEditInhibit; setValue needs the views found in

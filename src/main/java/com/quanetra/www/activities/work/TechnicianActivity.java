@@ -124,7 +124,9 @@ public class TechnicianActivity extends BaseFragmentActivity {
 				mActivity.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 				} else{
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 				}
 			
 			//员工类型
