@@ -302,7 +302,9 @@ public class LoginActivity extends FragmentActivity {
 									}
 								}).setCancelable(false).setMessage(newestAppVersion.getUpdateRemark());
 
-						dBuilder.create().show();
+						if (!mActivity.isFinishing()) {
+							dBuilder.create().show();
+						}
 					} else {
 						AlertDialog.Builder dBuilder = new AlertDialog.Builder(mActivity)
 								.setTitle(R.string.banbengengxin)
@@ -325,7 +327,9 @@ public class LoginActivity extends FragmentActivity {
 								}).setMessage(newestAppVersion.getUpdateRemark());
 
 						updateDilog = dBuilder.create();
-						updateDilog.show();
+						if (!mActivity.isFinishing()) {
+							updateDilog.show();
+						}
 					}
 
 				}
