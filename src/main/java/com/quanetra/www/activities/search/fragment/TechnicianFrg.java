@@ -75,6 +75,10 @@ public class TechnicianFrg extends Fragment {
             mRootView = inflater.inflate(R.layout.activity_me_list, container, false);
         }
         initView();
+        if (getUserVisibleHint() && !mHasLoadedOnce) {
+            mHasLoadedOnce = true;
+            request(workShopId, createTime);
+        }
         return mRootView;
 
     }
@@ -107,8 +111,7 @@ public class TechnicianFrg extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(Tag, workShopId + "------createTime");
         // The list is loaded only the first time the fragment becomes visible. The call can arrive
-        // before onCreate, while mActivity is still null; then nothing loads until a later visible
-        // call.
+        // before onCreate, while mActivity is still null; then the load happens in onCreateView.
         if (isVisibleToUser && !mHasLoadedOnce && mActivity != null) {
             // The flag is set before the request, so a failed load is not retried on later
             // visibility changes.
