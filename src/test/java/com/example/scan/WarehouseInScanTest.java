@@ -63,6 +63,16 @@ public class WarehouseInScanTest {
     }
 
     @Test
+    public void aBottleScannedTwiceIsCountedOnce() throws Exception {
+        WarehouseInActivity sheet = openSheet(0);
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+        cameraScan(sheet, "B0001");
+        ScanSteps.waitForToast("\u8bf7\u4e0d\u8981\u91cd\u590d\u626b\u7801\uff01");
+        waitForCount(sheet, "1");
+    }
+
+    @Test
     public void deletingTheBoxInTheSkuDetailLowersTheSheetCount() throws Exception {
         WarehouseInActivity sheet = openSheet(1);
         cameraScan(sheet, "X0001");
