@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.scan.dao.WareInProduct;
+import com.example.scan.utensils.JSONRPCUtil;
 import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
@@ -70,6 +74,49 @@ public class WarehouseInScanTest {
         cameraScan(sheet, "B0001");
         ScanSteps.waitForToast("\u8bf7\u4e0d\u8981\u91cd\u590d\u626b\u7801\uff01");
         waitForCount(sheet, "1");
+    }
+
+    @Test
+    public void anEmptiedQuantityCountsAsZero() throws Exception {
+        WarehouseInActivity sheet = openSheet(0);
+        cameraScan(sheet, "B0001");
+        waitForCount(sheet, "1");
+        EditText quantity = (EditText) ((AbsListView) sheet.findViewById(R.id.listview1))
+                .getChildAt(0).findViewById(R.id.edtQuatity);
+        quantity.requestFocus();
+        quantity.setText("");
+        quantity.clearFocus();
+        assertEquals("0", quantity.getText().toString());
+        assertEquals(0, JSONRPCUtil.getSheetInProds("RK20240001").get(0).getActualInCount().intValue());
+    }
+
+    @Test
+    public void aCancelledRescanOfAnAddedProductAddsNothing() throws Exception {
+        WarehouseInActivity sheet = openSheet(1);
+        // SKU-001 is not on this sheet: it is added once confirmed, and a second bottle asks again
+        scanAndAnswer(sheet, "B0001", DialogInterface.BUTTON_POSITIVE);
+        ScanSteps.waitForRows((AbsListView) sheet.findViewById(R.id.listview1), 2);
+        scanAndAnswer(sheet, "B0002", DialogInterface.BUTTON_NEGATIVE);
+
+        for (WareInProduct product : JSONRPCUtil.getSheetInProds("RK20240002")) {
+            if ("SKU-001".equals(product.getSku())) {
+                assertEquals(1, product.getActualInCount().intValue());
+                return;
+            }
+        }
+        throw new AssertionError("the added product is not kept");
+    }
+
+    private static void scanAndAnswer(Activity sheet, String code, int button) throws Exception {
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        cameraScan(sheet, code);
+        waitUntil("the confirmation", new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                return latest != null && latest != before && latest.isShowing();
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
     @Test
