@@ -44,6 +44,14 @@ public class TaskCollectionTest {
             + "\"taskInventoryList\":[{\"id\":\"P001\",\"sku\":\"SKU-001\",\"name\":\"全合成机油 5W-40 4L\",\"category\":\"全合成\",\"quantity\":\"0\","
             + "\"replenishQuantity\":\"0\",\"iconId\":\"9101\"}]}";
 
+    /** The same patrol whose second step collects competitors' products, priced in yuan and jiao. */
+    private static final String COMPETITOR_TEMPLATE = TEMPLATE.replace("601", "603").replace("INV_COLLECT", "COMPETITIVE_COLLECT");
+    private static final String COMPETITOR_TASK = "{\"taskMainId\":7105,\"subTaskId\":8105,\"templateId\":603,\"tmbTypeCode\":\"TT_2_XD\","
+            + "\"taskName\":\"竞品采集\",\"taskDescription\":\"采集竞品价格\",\"priority\":1,\"taskStatus\":\"1\",\"taskStartTime\":\"2024-05-06 09:00\","
+            + "\"taskFinishTime\":1893427200000,\"workShopId\":3001,\"taskCreateUser\":\"1003\",\"taskCreateUserDisplayName\":\"王芳\",\"executorId\":1001,"
+            + "\"taskCompetitiveProductList\":[{\"id\":\"C001\",\"name\":\"竞品机油 5W-30 4L\",\"category\":\"竞品\",\"salePrice\":\"45.5\","
+            + "\"quantity\":\"0\"}]}";
+
     private BackendServer server;
 
     @Before
@@ -51,6 +59,8 @@ public class TaskCollectionTest {
         server = AppTestSupport.startBackend();
         WorkFlow.add(server, "templates", TEMPLATE);
         WorkFlow.add(server, "tasks", TASK);
+        WorkFlow.add(server, "templates", COMPETITOR_TEMPLATE);
+        WorkFlow.add(server, "tasks", COMPETITOR_TASK);
         WorkFlow.logIn();
     }
 
@@ -61,33 +71,8 @@ public class TaskCollectionTest {
 
     @Test
     public void countedStockIsSubmittedWithTheTask() throws Exception {
-        TaskDetailDisplayNewActivity detail = Robolectric
-                .buildActivity(TaskDetailDisplayNewActivity.class, WorkFlow.tapTaskInList(8102L, false)).setup().get();
-        final Button start = (Button) detail.findViewById(R.id.start_btn);
-        AppTestSupport.waitUntil("start enabled", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return start.isClickable();
-            }
-        });
-        start.performClick();
-        // the photo step comes first, so "start" opens the collection step (step 1, stock type 4)
-        Intent toCollect = shadowOf(detail).getNextStartedActivity();
-        assertEquals(TaskColloectionActivity.class.getName(), toCollect.getComponent().getClassName());
-        assertEquals(1, toCollect.getIntExtra("step", -1));
-        assertEquals(4, toCollect.getIntExtra("type", -1));
-
-        final Activity collect = Robolectric.buildActivity(TaskColloectionActivity.class, toCollect).setup().get();
+        final Activity collect = openCollection(8102L, 4);
         final ListView products = (ListView) collect.findViewById(R.id.checklist);
-        AppTestSupport.waitUntil("the product rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                products.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                products.layout(0, 0, 480, 800);
-                return products.getChildCount() > 0;
-            }
-        });
         View row = products.getChildAt(0);
         row.findViewById(R.id.increase_tv).performClick();
         row.findViewById(R.id.increase_tv).performClick();
@@ -110,5 +95,48 @@ public class TaskCollectionTest {
         assertEquals("SKU-001", counted.getString("sku"));
         assertEquals("2", counted.getString("quantity"));
         assertEquals("3", counted.getString("replenishQuantity"));
+    }
+
+    @Test
+    public void aCompetitorsPriceStepsByOneYuan() throws Exception {
+        Activity collect = openCollection(8105L, 3);
+        View row = ((ListView) collect.findViewById(R.id.checklist)).getChildAt(0);
+        row.findViewById(R.id.increase_tv).performClick();
+        assertEquals("46.5", ((EditText) row.findViewById(R.id.number_ed)).getText().toString());
+        row.findViewById(R.id.reduice_tv).performClick();
+        row.findViewById(R.id.reduice_tv).performClick();
+        assertEquals("44.5", ((EditText) row.findViewById(R.id.number_ed)).getText().toString());
+    }
+
+    /** From the task list to the task's collection step, which shows the given stock type. */
+    private static Activity openCollection(long subTaskId, int type) throws Exception {
+        TaskDetailDisplayNewActivity detail = Robolectric
+                .buildActivity(TaskDetailDisplayNewActivity.class, WorkFlow.tapTaskInList(subTaskId, false)).setup().get();
+        final Button start = (Button) detail.findViewById(R.id.start_btn);
+        AppTestSupport.waitUntil("start enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isClickable();
+            }
+        });
+        start.performClick();
+        // the photo step comes first, so "start" opens the collection step (step 1)
+        Intent toCollect = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskColloectionActivity.class.getName(), toCollect.getComponent().getClassName());
+        assertEquals(1, toCollect.getIntExtra("step", -1));
+        assertEquals(type, toCollect.getIntExtra("type", -1));
+
+        final Activity collect = Robolectric.buildActivity(TaskColloectionActivity.class, toCollect).setup().get();
+        final ListView products = (ListView) collect.findViewById(R.id.checklist);
+        AppTestSupport.waitUntil("the product rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                products.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                products.layout(0, 0, 480, 800);
+                return products.getChildCount() > 0;
+            }
+        });
+        return collect;
     }
 }
