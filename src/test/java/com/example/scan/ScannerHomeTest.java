@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the scanner home (S/MainActivity) and its role gate. */
+/** The scanner home (com.example.scan.MainActivity) and its role gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerHomeTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J33: stock-take with the handheld's scanner, saved for later and then finished. */
+/** Stock-take with the handheld's scanner, saved for later and then finished. */
 @RunWith(RobolectricTestRunner.class)
 public class StockCheckTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** J31: in-stock scan, from the sheet list to the confirmed sheet on the backend. */
+/** In-stock scan, from the sheet list to the confirmed sheet on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseInScanTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J32: out-stock scan, from the sheet list to the confirmed sheet on the backend. */
+/** Out-stock scan, from the sheet list to the confirmed sheet on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseOutScanTest {
 

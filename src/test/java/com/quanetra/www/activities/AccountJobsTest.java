@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J1 on demand, J24 account settings, J25 change password, J26 sign out / forced re-login. */
+/** The update check on demand, account settings, change password, sign out / forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J1 update check at start, J2 log-in, J3 switching the backend server: all on the launcher LoginActivity. */
+/** The update check at start, log-in and switching the backend server: all on the launcher LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J23: the "Me" profile, the mechanic's home after log-in, and the avatar the sales user picks. */
+/** The "Me" profile, the mechanic's home after log-in, and the avatar the sales user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * J34: the mechanic's oil bonus statistics. Only com.example.scan.MenuConstant names
+ * The mechanic's oil bonus statistics. Only com.example.scan.MenuConstant names
  * OilBonusActivity and nothing reads that menu, so the test starts the screen directly after the
  * mechanic's log-in.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * J29: the KPI report. Nothing in the tree starts KPIDisplayMainActivity, so the test starts it
+ * The KPI report. Nothing in the tree starts KPIDisplayMainActivity, so the test starts it
  * directly after a log-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J27: my SD / GD / XD task history, reached through the home screen's "me" tab. */
+/** My SD / GD / XD task history, reached through the home screen's "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTaskHistoryTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
-/** J28: messages, reached through the home screen's messages and "me" tabs after a log-in. */
+/** Messages, reached through the home screen's messages and "me" tabs after a log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J22: search products from the home search tab, narrow the list, open a product. */
+/** Search products from the home search tab, narrow the list, open a product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 

@@ -23,7 +23,7 @@ import com.quanetra.www.utils.Tools;
 
 import java.util.concurrent.Callable;
 
-/** Shared steps of the search-tab job tests (J16-J22). */
+/** Shared steps of the search-tab job tests. */
 final class SearchTestSupport {
 
     private SearchTestSupport() {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J17-J21: the tabs of a cooperating workshop (status "3"), opened from the workshop list; J17 also for status "1". */
+/** The tabs of a cooperating workshop (status "3"), opened from the workshop list; the profile also for status "1". */
 @RunWith(RobolectricTestRunner.class)
 public class WorkshopDetailsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J16: search workshops from the home search tab, then refine the list. */
+/** Search workshops from the home search tab, then refine the list. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkshopSearchTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J4: the home tab shell a non-mechanic lands on after log-in. */
+/** The home tab shell a non-mechanic lands on after log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J8: creating a task from a template. */
+/** Creating a task from a template. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateTest {
 

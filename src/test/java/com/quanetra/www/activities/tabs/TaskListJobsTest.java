@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J5-J7: the task list of PlatformManageActivity (pending / to-attack lists, delete, re-upload). */
+/** The task list of PlatformManageActivity (pending / to-attack lists, delete, re-upload). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListJobsTest {
 

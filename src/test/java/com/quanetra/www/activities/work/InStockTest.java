@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J14: confirming the products a shop received (WorkshopInStockProductsActivity). */
+/** Confirming the products a shop received (WorkshopInStockProductsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class InStockTest {
 

@@ -41,9 +41,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * J10 + J15: filling the patrol's check-list steps (TaskCheckActivity, TaskCheckAdapter) and
+ * Filling the patrol's check-list steps (TaskCheckActivity, TaskCheckAdapter) and
  * submitting the task (SubmitTask: the photo upload, then appTaskService.saveTaskInfo); the photo
- * then shows in the patrol's history (J27).
+ * then shows in the patrol's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCheckTest {
@@ -162,7 +162,7 @@ public class TaskCheckTest {
         assertEquals(0, DBHelper.getInstance(step1).getmIPhotoDao().count());
         assertNotNull(server.getStore().find("execTraces", "subTaskId", 8001L));
 
-        // J27: the patrol's history shows the photo under its check
+        // the patrol's history shows the photo under its check
         MeNewActivity me = Robolectric.buildActivity(MeNewActivity.class).setup().get();
         me.findViewById(R.id.xdtask).performClick();
         MeXDHistoryActivity xd = Robolectric.buildActivity(MeXDHistoryActivity.class,

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J11: collecting the shop's product stock in a patrol (TaskColloectionActivity). */
+/** Collecting the shop's product stock in a patrol (TaskColloectionActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCollectionTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J9: opening a task from the list and running it (TaskDetailDisplayNewActivity). */
+/** Opening a task from the list and running it (TaskDetailDisplayNewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
 

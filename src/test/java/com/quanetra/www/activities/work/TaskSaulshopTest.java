@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J12: old-style shop scans (check SD002, TaskSaulshopActivity) and turning one into a GD task. */
+/** Old-style shop scans (check SD002, TaskSaulshopActivity) and turning one into a GD task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSaulshopTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * J10: one step of a shop-rectification (LD) task edited on its own screen (TaskStepDisplayActivity,
+ * One step of a shop-rectification (LD) task edited on its own screen (TaskStepDisplayActivity,
  * started from the task's step row), and its region picked level by level (AddressSelectActivity).
  */
 @RunWith(RobolectricTestRunner.class)

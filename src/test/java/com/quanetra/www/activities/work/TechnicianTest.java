@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J13: registering a workshop mechanic (TechnicianActivity); J15's failure path: a submission
+ * Registering a workshop mechanic (TechnicianActivity); the upload failure path: a submission
  * that can't reach the server is kept in the UploadService table.
  */
 @RunWith(RobolectricTestRunner.class)
