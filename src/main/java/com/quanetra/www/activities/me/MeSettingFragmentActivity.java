@@ -47,6 +47,7 @@ import com.quanetra.www.utils.BaiduUtils;
 import com.quanetra.www.utils.DataCleanerUtils;
 import com.quanetra.www.utils.DeviceUtils;
 import com.quanetra.www.utils.FileUtils;
+import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
 import com.quanetra.www.utils.UserUtils;
 import com.example.scan.widgets.dialog.MyDialog;
@@ -553,15 +554,15 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 			// Camera results are ignored when cancelled. Gallery and crop results are handled
 			// whatever the result code.
 			switch (requestCode) {
-			case 276:
+			case TaskUtils.Request_Check_Photo:
 				if (resultCode != Activity.RESULT_CANCELED) { // 拍照事件回调
 					onCameraActivityResult(data);
 				}
 				break;
-			case 277:
+			case TaskUtils.Request_Check_Gallery:
 				onGalleryActivityResult();
 				break;
-			case 292:
+			case TaskUtils.Request_Picture_Crop:
 				if (data != null) {
 					onAvatarCropped(data);
 				}

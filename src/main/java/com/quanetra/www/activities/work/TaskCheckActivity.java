@@ -757,7 +757,7 @@ public class TaskCheckActivity extends BaseFragmentActivity {
         public void onActivityResult(int requestCode, int resultCode,
                                      Intent imageReturnedIntent) {
             switch (requestCode) {
-                case 276:
+                case TaskUtils.Request_Check_Photo:
                     if (resultCode != 0) {
                         this.onCameraActivityResult(imageReturnedIntent);
                     }

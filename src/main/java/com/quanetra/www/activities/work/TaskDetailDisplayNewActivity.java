@@ -1321,7 +1321,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 // Code 276 is a camera or gallery result and is handled for any result except
                 // cancel. Code 294 is the step screen started from onStepClick and is handled only
                 // on OK.
-                case 276:
+                case TaskUtils.Request_Check_Photo:
                     if (resultCode != Activity.RESULT_CANCELED) {
                         onCameraActivityResult(data);
                     }

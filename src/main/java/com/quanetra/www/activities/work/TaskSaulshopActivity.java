@@ -748,7 +748,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 			switch (requestCode) {
 			// Only request code 276 is handled here; other codes are ignored. A result code of 0
 			// is RESULT_CANCELED, so a cancelled capture is skipped.
-			case 276: {
+			case TaskUtils.Request_Check_Photo: {
 				// 拍照返回
 				if (resultCode != 0) {
 					onCameraActivityResult(data);

@@ -38,6 +38,7 @@ import com.quanetra.www.model.StepList;
 import com.quanetra.www.model.TaskDetail;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.FileUtils;
+import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 
@@ -77,7 +78,7 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// 系统拍照调用
-			case 276:
+			case TaskUtils.Request_Check_Photo:
 				if (resultCode != Activity.RESULT_CANCELED) {
 					onCameraActivityResult(data);
 				}
