@@ -481,7 +481,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
      */
     private void addtoListAndRefresh(final String barcode, final QRProduct sku,
                                      final int rowIndex) {
-        Tools.showToast(this, "\u6B63\u5728\u52A0\u5165\u5217\u8868\uFF0C\u8BF7\u7B49\u5F85\u5B8C\u6210", 0);
+        Tools.showToast(this, "\u6B63\u5728\u52A0\u5165\u5217\u8868\uFF0C\u8BF7\u7B49\u5F85\u5B8C\u6210", Toast.LENGTH_SHORT);
         new InnerAsynTask(this) {
             public String doBackgroundTask(Void... params) {
                 try {
@@ -530,7 +530,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
             public void postExecute(String result) {
                 try {
                     if (result != null) {
-                        Tools.showToast(WarehouseInActivity.this, result, 1);
+                        Tools.showToast(WarehouseInActivity.this, result, Toast.LENGTH_LONG);
                     }
                     mAdapter.notifyDataSetChanged();
                     System.gc();
@@ -841,7 +841,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 public void onSuccess(String result) {
                     hasSubmitSuccess = true;
                     mDialog.dismiss();
-                    Tools.showToast(WarehouseInActivity.this, R.string.inware_submit_ok, 1);
+                    Tools.showToast(WarehouseInActivity.this, R.string.inware_submit_ok, Toast.LENGTH_LONG);
                     JSONRPCUtil.clearWareInSheet(mSheetNo);
                     Intent intent = new Intent(WarehouseInActivity.this,
                             WarehouseInSheetActivity.class);

@@ -2,6 +2,7 @@ package com.quanetra.www.utils;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.quanetra.www.R;
 import com.quanetra.www.callback.IFileDownloaded;
@@ -133,7 +134,7 @@ public final class DownLoadTask extends AsyncTask<String, Integer, File> {
 		if (openWhenLoaded)
 			FileUtils.openFile(mActivity, result);
 		else if (showToast) {
-			Tools.showToast(mActivity, "保存于：" + result.getAbsolutePath(), 1);
+			Tools.showToast(mActivity, "保存于：" + result.getAbsolutePath(), Toast.LENGTH_LONG);
 			FileUtils.scanAntaAlbum(mActivity);
 		}
 	}

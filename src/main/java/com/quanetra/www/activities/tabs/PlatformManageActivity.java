@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -712,7 +713,7 @@ public class PlatformManageActivity extends BaseFragmentActivity {
 
                             // The toast gives the server count, which can exceed the rows shown
                             // when some are cached.
-                            Tools.showToast(mActivity, "已成功加载" + result.size() + "条", 0);
+                            Tools.showToast(mActivity, "已成功加载" + result.size() + "条", Toast.LENGTH_SHORT);
 
                         }
                         mCalendarTaskAdapter.notifyDataSetChanged();
@@ -772,7 +773,7 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                 SubmitTask.submitTask(getActivity(), list.get(0).getTaskSave(), mHandler, true);
             } else {
                 if (mShouldTipSync) {
-                    Tools.showToast(mActivity, "同步完成", 0);
+                    Tools.showToast(mActivity, "同步完成", Toast.LENGTH_SHORT);
                 }
                 clearSyncAnimation();
             }

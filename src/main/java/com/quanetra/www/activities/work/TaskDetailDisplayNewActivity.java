@@ -197,7 +197,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                         // hasTipLocating is set when the start button was pressed before a fix, so
                         // the user is told to press again.
                         if (hasTipLocating) {
-                            Tools.showToast(mActivity, "定位成功，请继续操作", 1);
+                            Tools.showToast(mActivity, "定位成功，请继续操作", Toast.LENGTH_LONG);
                         }
                     } else {
                         Log.i(TAG, "locType not good");

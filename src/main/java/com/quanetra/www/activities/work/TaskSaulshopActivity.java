@@ -690,7 +690,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 								"mp_event_create_visit");
 						mLoadingDialog.dismiss();
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(mActivity, R.string.convertgd_success, 1)
+						Toast.makeText(mActivity, R.string.convertgd_success, Toast.LENGTH_LONG)
 								.show();
 
 						TabConstant.isNeedRefresh = true;

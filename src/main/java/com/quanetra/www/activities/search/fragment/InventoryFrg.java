@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -395,7 +396,7 @@ public class InventoryFrg extends Fragment implements OnClickListener{
 				List<DictDataItem> dataItems = Tools.parseDataDictResult(result);
 				// On empty or missing data menu1 stays null, so the next tap fetches again.
 				if(dataItems == null || dataItems.size() == 0){
-					Tools.showToast(mActivity, R.string.oilcategory_nodata_tip, 1);
+					Tools.showToast(mActivity, R.string.oilcategory_nodata_tip, Toast.LENGTH_LONG);
 				}else{
 					mDimenOneAll.clear();
 					// Row 0 is always "All" with a null code; picking it sets the selection back
@@ -484,7 +485,7 @@ public class InventoryFrg extends Fragment implements OnClickListener{
 			public void onSuccess(String result) {
 				List<DictDataItem> dataItem = Tools.parseDataDictResult(result);
 				if(dataItem == null || dataItem.size() == 0){
-					Tools.showToast(mActivity, R.string.viscosity_nodata_tip, 1);
+					Tools.showToast(mActivity, R.string.viscosity_nodata_tip, Toast.LENGTH_LONG);
 				}else{
 					mDimenTwoAll.clear();
 					mDimenTwoAll.add(createFirstMenu());
