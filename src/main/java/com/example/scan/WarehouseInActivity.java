@@ -394,9 +394,11 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                     // Running total, for example 5 already counted plus a carton of 12 gives 17.
                     // addtoListAndRefresh then overwrites it with the count recomputed from the
                     // stored QR codes.
-                    int actualCount = product.getActualInCount();
-                    product.setActualInCount(actualCount + sku.getProductCount());
-                    JSONRPCUtil.saveWareInProduct(product);
+                    if (Boolean.TRUE.equals(mOrginSKUMapping.get(sku.getSku()))) {
+                        int actualCount = product.getActualInCount();
+                        product.setActualInCount(actualCount + sku.getProductCount());
+                        JSONRPCUtil.saveWareInProduct(product);
+                    }
                     if (hasSaveToLocal) {
                         break;
                     }
@@ -479,7 +481,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
      */
     private void addtoListAndRefresh(final String barcode, final QRProduct sku,
                                      final int rowIndex) {
-        Tools.showToast(this, "\u6B63\u5728\u52A0\u5165\u5217\u8868\uFF0C\u8BF7\u7B49\u5F85\u5B8C\u6210", 0);
+        Tools.showToast(this, "\u6B63\u5728\u52A0\u5165\u5217\u8868\uFF0C\u8BF7\u7B49\u5F85\u5B8C\u6210", Toast.LENGTH_SHORT);
         new InnerAsynTask(this) {
             public String doBackgroundTask(Void... params) {
                 try {
@@ -528,7 +530,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
             public void postExecute(String result) {
                 try {
                     if (result != null) {
-                        Tools.showToast(WarehouseInActivity.this, result, 1);
+                        Tools.showToast(WarehouseInActivity.this, result, Toast.LENGTH_LONG);
                     }
                     mAdapter.notifyDataSetChanged();
                     System.gc();
@@ -682,6 +684,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 String newNum = edt.getText().toString();
                 if (TextUtils.isEmpty(newNum)) {
                     edt.setText("0");
+                    monitorChanged(edt);
                 } else {
                     String oldValue = (String) edt.getTag(R.id.tag_focus_value);
                     if (oldValue == null) {
@@ -838,7 +841,7 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 public void onSuccess(String result) {
                     hasSubmitSuccess = true;
                     mDialog.dismiss();
-                    Tools.showToast(WarehouseInActivity.this, R.string.inware_submit_ok, 1);
+                    Tools.showToast(WarehouseInActivity.this, R.string.inware_submit_ok, Toast.LENGTH_LONG);
                     JSONRPCUtil.clearWareInSheet(mSheetNo);
                     Intent intent = new Intent(WarehouseInActivity.this,
                             WarehouseInSheetActivity.class);
@@ -907,8 +910,11 @@ public class WarehouseInActivity extends BaseActivity implements OnClickListener
                 if (mBackWare != null) {
                     try {
                         mWareData = (WareInCommodity) mBackWare.clone();
-                        mAdapter.resetDataset(mWareData.getProductList());
+                        mAdapter = new InnerAdapter(WarehouseInActivity.this,
+                                mWareData.getProductList());
+                        mListView.setAdapter(mAdapter);
                         JSONRPCUtil.clearWareInSheet(mSheetNo);
+                        hasSaveToLocal = false;
                         mAdapter.setItemChecked(-1);
                         mAdapter.notifyDataSetChanged();
                         edtOrderRemark.requestFocus();

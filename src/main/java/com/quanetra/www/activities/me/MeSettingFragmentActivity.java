@@ -47,6 +47,7 @@ import com.quanetra.www.utils.BaiduUtils;
 import com.quanetra.www.utils.DataCleanerUtils;
 import com.quanetra.www.utils.DeviceUtils;
 import com.quanetra.www.utils.FileUtils;
+import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
 import com.quanetra.www.utils.UserUtils;
 import com.example.scan.widgets.dialog.MyDialog;
@@ -97,7 +98,9 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 				mActivity.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 
 			// This runs on every call, so view lookups and the loading dialog are created again
@@ -487,7 +490,9 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 			if ((View) mTitleleft.getParent() == v) {
 				mActivity.finish();
 			} else if (v.getId() == R.id.mobilephoneline) {
-				dial(mUser.getMobileTel());
+				if (mUser != null) {
+					dial(mUser.getMobileTel());
+				}
 			} else if (v.getId() == R.id.btnSignout) {
 				signout();
 			} else if (v.getId() == R.id.avatarline) {
@@ -549,16 +554,18 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 			// Camera results are ignored when cancelled. Gallery and crop results are handled
 			// whatever the result code.
 			switch (requestCode) {
-			case 276:
+			case TaskUtils.Request_Check_Photo:
 				if (resultCode != Activity.RESULT_CANCELED) { // 拍照事件回调
 					onCameraActivityResult(data);
 				}
 				break;
-			case 277:
+			case TaskUtils.Request_Check_Gallery:
 				onGalleryActivityResult();
 				break;
-			case 292:
-				onAvatarCropped(data);
+			case TaskUtils.Request_Picture_Crop:
+				if (data != null) {
+					onAvatarCropped(data);
+				}
 				break;
 			}
 		}
@@ -668,7 +675,7 @@ public final class MeSettingFragmentActivity extends BaseFragmentActivity {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							mLoadingDialog.dismiss();
-							SimpleLogUtil.i(this, new String(responseBody));
+							SimpleLogUtil.i(this, responseBody != null ? new String(responseBody) : "");
 							Tools.showToast(mActivity,
 									R.string.upload_failed, Toast.LENGTH_LONG);
 						}

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -214,7 +215,9 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                 mRootView = inflater.inflate(R.layout.fragment_platform_management, container, false);
             } else {
                 ViewGroup parent = (ViewGroup) mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
 
             // This must run before conditionalRefresh and upload, which use mRefushView and the
@@ -710,7 +713,7 @@ public class PlatformManageActivity extends BaseFragmentActivity {
 
                             // The toast gives the server count, which can exceed the rows shown
                             // when some are cached.
-                            Tools.showToast(mActivity, "已成功加载" + result.size() + "条", 0);
+                            Tools.showToast(mActivity, "已成功加载" + result.size() + "条", Toast.LENGTH_SHORT);
 
                         }
                         mCalendarTaskAdapter.notifyDataSetChanged();
@@ -770,7 +773,7 @@ public class PlatformManageActivity extends BaseFragmentActivity {
                 SubmitTask.submitTask(getActivity(), list.get(0).getTaskSave(), mHandler, true);
             } else {
                 if (mShouldTipSync) {
-                    Tools.showToast(mActivity, "同步完成", 0);
+                    Tools.showToast(mActivity, "同步完成", Toast.LENGTH_SHORT);
                 }
                 clearSyncAnimation();
             }

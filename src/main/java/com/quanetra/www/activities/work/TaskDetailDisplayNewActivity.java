@@ -197,7 +197,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                         // hasTipLocating is set when the start button was pressed before a fix, so
                         // the user is told to press again.
                         if (hasTipLocating) {
-                            Tools.showToast(mActivity, "定位成功，请继续操作", 1);
+                            Tools.showToast(mActivity, "定位成功，请继续操作", Toast.LENGTH_LONG);
                         }
                     } else {
                         Log.i(TAG, "locType not good");
@@ -240,7 +240,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 }
             } else {
                 ViewGroup parent = (ViewGroup) mRootView.getParent();
-                parent.removeView(mRootView);
+                if (parent != null) {
+                    parent.removeView(mRootView);
+                }
             }
             return mRootView;
         }
@@ -421,6 +423,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 }
             }
             super.onStart();
+            if (hasRegisterLocateListener && hasReceivedLocation < 1) {
+                doingLocate();
+            }
         }
 
         @Override
@@ -1282,6 +1287,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onTakePictureFromAlbum() {
+                    mFileTemp = null;
                     Tools.onGalleryHandlerClick(mActivity, MyFragment.this);
                 }
             });
@@ -1315,7 +1321,7 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 // Code 276 is a camera or gallery result and is handled for any result except
                 // cancel. Code 294 is the step screen started from onStepClick and is handled only
                 // on OK.
-                case 276:
+                case TaskUtils.Request_Check_Photo:
                     if (resultCode != Activity.RESULT_CANCELED) {
                         onCameraActivityResult(data);
                     }
@@ -1343,10 +1349,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
 
         private void onCameraActivityResult(Intent data) {
             try {
-                // A missing mFileTemp means no capture was started, and the result is dropped.
-                if (mFileTemp != null) {
-                    dealWithWaterMarking(data);
-                }
+                // A missing mFileTemp means no capture was started, so the path comes from the
+                // returned intent.
+                dealWithWaterMarking(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1401,9 +1406,9 @@ public final class TaskDetailDisplayNewActivity extends BaseFragmentActivity {
                 mLoadingDialog.setMessage(getString(R.string.running_deal));
             }
             String photoPath;
-            // If the capture file was not written, the photo path is taken from the returned
-            // intent.
-            if (!mFileTemp.exists()) {
+            // If there is no capture file or it was not written, the photo path is taken from the
+            // returned intent.
+            if (mFileTemp == null || !mFileTemp.exists()) {
                 photoPath = Tools.onAfterPhotoCatch(mActivity, data, null);
             } else {
                 photoPath = mFileTemp.getPath();

@@ -181,7 +181,9 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 			} else {
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 			}
 			// Order matters: parseIntent supplies mTaskDetail, step and the lock flags;
 			// setTitlebar and setValue read isEditInhibit; setValue needs the views found in
@@ -552,7 +554,9 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 							mTaskDetail.getWorkshop().setOperation("SUBMIT");
 							senSaveTaskInfo();
 							
-						} 
+						} else {
+							isRequesting = false;
+						}
 					}
 					
 				}
@@ -686,7 +690,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 								"mp_event_create_visit");
 						mLoadingDialog.dismiss();
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(mActivity, R.string.convertgd_success, 1)
+						Toast.makeText(mActivity, R.string.convertgd_success, Toast.LENGTH_LONG)
 								.show();
 
 						TabConstant.isNeedRefresh = true;
@@ -744,7 +748,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 			switch (requestCode) {
 			// Only request code 276 is handled here; other codes are ignored. A result code of 0
 			// is RESULT_CANCELED, so a cancelled capture is skipped.
-			case 276: {
+			case TaskUtils.Request_Check_Photo: {
 				// 拍照返回
 				if (resultCode != 0) {
 					onCameraActivityResult(data);
@@ -851,8 +855,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						displayThumbnail(takePhotos,null, string,false);
 					}
 				}
-				// Only the business-card region's loaded paths are recorded; the other-photos
-				// region adds none.
+				// Each region's loaded paths are recorded.
 				addUrlCached(cachePaths);
 				List<TaskAttachment> attachList = mTaskDetail.getStepList()
 						.get(step).getCheckList().get(pos).getAttachmentList();
@@ -872,6 +875,7 @@ public class TaskSaulshopActivity extends BaseFragmentActivity {
 						displayThumbnail(takePhotosOtheres,null, string, false);
 					}
 				}
+				addUrlCached(cachePaths);
 				List<TaskAttachment> attachList = mTaskDetail.getStepList()
 						.get(step).getCheckList().get(pos2).getAttachmentList();
 				if (attachList != null && attachList.size() > 0) {

@@ -124,7 +124,9 @@ public class TechnicianActivity extends BaseFragmentActivity {
 				mActivity.setActionbarCenterTitle(R.layout.titlebar_orgfilter);
 				} else{
 				ViewGroup parent = (ViewGroup) mRootView.getParent();
-				parent.removeView(mRootView);
+				if (parent != null) {
+					parent.removeView(mRootView);
+				}
 				}
 			
 			//员工类型
@@ -446,7 +448,7 @@ public class TechnicianActivity extends BaseFragmentActivity {
 			mechanicList.clear();
 			echanicList.setName(mNameEdit.getText().toString());
 			echanicList.setMobile(mPhoneEdit.getText().toString());
-			if(!echanicList.getEmployeeType().equals("Mechanic"))
+			if(!"Mechanic".equals(echanicList.getEmployeeType()))
 			echanicList.setCreateSystemAccount(mCheckPermissionBox.isChecked());
 			mechanicList.add(echanicList);
 		}

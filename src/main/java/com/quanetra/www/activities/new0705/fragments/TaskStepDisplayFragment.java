@@ -38,6 +38,7 @@ import com.quanetra.www.model.StepList;
 import com.quanetra.www.model.TaskDetail;
 import com.quanetra.www.net.access.JSONRPCUtil;
 import com.quanetra.www.utils.FileUtils;
+import com.quanetra.www.utils.TaskUtils;
 import com.quanetra.www.utils.Tools;
 import com.example.scan.widgets.dialog.MyDialog;
 
@@ -77,7 +78,7 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// 系统拍照调用
-			case 276:
+			case TaskUtils.Request_Check_Photo:
 				if (resultCode != Activity.RESULT_CANCELED) {
 					onCameraActivityResult(data);
 				}
@@ -372,15 +373,14 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 				if (!hasSuchField) {
 					Object oldValue = mWorkshopExtraFields.get(propertyName);
 					mWorkshopExtraFields.put(propertyName, newText);
-					// The change flag needs a non-null old value, a different new value and
-					// non-empty new text. Typing into a field that had no value, or clearing a
-					// field, does not count as a change.
-					if (!newText.equals(oldValue) && oldValue != null && !newText.equals("")) {
+					// The change flag needs a different new value and non-empty new text.
+					// Clearing a field does not count as a change.
+					if (!newText.equals(oldValue) && !newText.equals("")) {
 						this.mHasChangeSomething = true;
 						SimpleLogUtil.i(this.getClass().getSimpleName(),"Value changed!! from "+oldValue+" to "+newText);
 					}
 				}else {
-					if (!newText.equals(oldText) && oldText != null && !newText.equals("")) {
+					if (!newText.equals(oldText) && !newText.equals("")) {
 						this.mHasChangeSomething = true;
 						SimpleLogUtil.i(this.getClass().getSimpleName(),"Value changed!! from "+oldText+" to "+newText);
 					}
@@ -433,9 +433,9 @@ public final class TaskStepDisplayFragment extends MyBaseFragment implements
 			}
 			
 			String photoPath;
-			// If the camera left the prepared file absent, the path is resolved from the returned
-			// intent instead.
-			if (!mFileTemp.exists()) {
+			// If the prepared file is unknown or the camera left it absent, the path is resolved
+			// from the returned intent instead.
+			if (mFileTemp == null || !mFileTemp.exists()) {
 				photoPath = Tools.onAfterPhotoCatch(mActivity,data,null);
 			}else {
 				photoPath = mFileTemp.getPath();
