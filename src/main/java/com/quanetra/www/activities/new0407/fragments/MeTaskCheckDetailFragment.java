@@ -103,12 +103,9 @@ public final class MeTaskCheckDetailFragment extends Fragment implements PullToR
 	}
     
     private void buildList(){
-    	// Rows from an earlier pass are removed so each step of mOrders is shown once.
-    	for (int i = mRootLinear.getChildCount() - 1; i >= 0; i--) {
-    		if (mRootLinear.getChildAt(i).findViewById(R.id.stepname) != null) {
-    			mRootLinear.removeViewAt(i);
-    		}
-    	}
+    	// The container holds only the step rows, so an earlier pass's rows go and each step of
+    	// mOrders is shown once.
+    	mRootLinear.removeAllViews();
     	if(mOrders != null && mOrders.size() != 0){
     		// The step name is shown only on the first row of each run of equal step ids, e.g. ids
     		// 5, 5, 7 show names on the first and third rows. -99 is a start value, so the first
