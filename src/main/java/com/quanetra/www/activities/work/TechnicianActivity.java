@@ -504,8 +504,9 @@ public class TechnicianActivity extends BaseFragmentActivity {
 		
 		/**
 		 * Saves a local draft keyed by SubTaskId and TaskMainId. It updates the first matching row
-		 * by id, otherwise inserts a new one. No input checks are made here. The draft holds only
-		 * the ids, workshop and employee list.
+		 * by id, otherwise inserts a new one. No input checks are made here. The draft holds what
+		 * the submission sends: the ids, template type, workshop, steps, attachments, product lists
+		 * and employee list.
 		 */
 		private void temporary() {
 			getText();
@@ -514,6 +515,11 @@ public class TechnicianActivity extends BaseFragmentActivity {
 			b.setSubTaskId(mTaskMain.getSubTaskId());
 			b.setTaskMainId(mTaskMain.getTaskMainId());
 			b.setWorkshop(mTaskMain.getWorkshop());
+			b.setTmbTypeCode(mTaskMain.getTmbTypeCode());
+			b.setStepList(mTaskMain.getStepList());
+			b.setTaskAttachmentList(mTaskMain.getTaskAttachmentList());
+			b.setTaskInventoryList(mTaskMain.getTaskInventoryList());
+			b.setTaskCompetitiveProductList(mTaskMain.getTaskCompetitiveProductList());
 			b.setWorkshopEmployeeList(mechanicList);
 			taskDetail mTaskDetail = new taskDetail();
 			mTaskDetail.setSubTaskId(b.getSubTaskId());
