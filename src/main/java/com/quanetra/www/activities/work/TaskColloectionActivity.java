@@ -324,7 +324,19 @@ public class TaskColloectionActivity extends BaseTabStripActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Adopts the task as edited by later steps, so this screen submits or passes on their
 		// changes.
-		if(requestCode == 1000 && resultCode == 1001)mTaskDetail = (TaskDetail) data.getExtras().getSerializable("taskMain");
+		if(requestCode == 1000 && resultCode == 1001){
+			mTaskDetail = (TaskDetail) data.getExtras().getSerializable("taskMain");
+			// The tabs take the adopted products as well, so ResetValue keeps the later steps' edits.
+			Map<String,List<TaskProduct>> adopted = TYPE == 3 ? mTaskDetail.getProductsCompetitiveMap() : mTaskDetail.getProductsInventoryMap();
+			for (String key : mTaskList.keySet()) {
+				List<TaskProduct> products = new ArrayList<TaskProduct>(adopted.get(key));
+				mTaskList.get(key).clear();
+				mTaskList.get(key).addAll(products);
+			}
+			for (ColloectionListFragment cFragment : list) {
+				cFragment.tCollectionAdapter.notifyDataSetChanged();
+			}
+		}
 	}
 	public class MyPagerAdapter extends FragmentPagerAdapter {
 		public MyPagerAdapter(FragmentManager fm) {
