@@ -167,9 +167,11 @@ public class WarehouseOutSheetActivity extends BaseActivity implements
 						mDataList.addAll(mBackList);
 						// Called with only the newly received page, not the accumulated list.
 						JSONRPCUtil.clearSheetOutNotIn(list);
-					} else
+					} else {
+						mDataList.addAll(mBackList);
 						Tools.showToast(WarehouseOutSheetActivity.this,
 								R.string.nomoredata, Toast.LENGTH_SHORT);
+					}
 					mAdapter.notifyDataSetChanged();
 					// The finish call mirrors the gesture that started the load: 0 on success
 					// here, 1 in onFailure.
