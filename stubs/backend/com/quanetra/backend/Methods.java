@@ -202,10 +202,10 @@ public class Methods {
                     return r;
                 }
                 case "appTaskService.getProductsInfoBySubTaskId":
-                    r.put("resultLst", orEmpty(task(lng(p, 1)).getJSONArray("taskInventoryList")));
+                    r.put("resultLst", page(orEmpty(task(lng(p, 1)).getJSONArray("taskInventoryList")), p, 2));
                     return r;
                 case "appTaskService.getTaskCompeteGoodsBySubTaskId":
-                    r.put("resultLst", orEmpty(task(lng(p, 1)).getJSONArray("taskCompetitiveProductList")));
+                    r.put("resultLst", page(orEmpty(task(lng(p, 1)).getJSONArray("taskCompetitiveProductList")), p, 2));
                     return r;
                 case "appTaskService.queryTaskExecTraceList": {
                     JSONArray out = new JSONArray();
@@ -506,7 +506,7 @@ public class Methods {
                         row.put("workshopId", arg(p, 0));
                         out.add(row);
                     }
-                    r.put("resultLst", out);
+                    r.put("resultLst", page(out, p, 1));
                     return r;
                 }
                 case "oilVerificationService.queryReportByWorkshopForMonthDetail": {
@@ -518,7 +518,7 @@ public class Methods {
                             out.add(row);
                         }
                     }
-                    r.put("resultLst", out);
+                    r.put("resultLst", page(out, p, 2));
                     return r;
                 }
 
@@ -972,7 +972,7 @@ public class Methods {
     }
 
     /** Items page of a list: the page index (0-based) and size are at params[i], params[i+1]. */
-    private static JSONArray page(List<JSONObject> all, JSONArray p, int i) {
+    private static JSONArray page(List<?> all, JSONArray p, int i) {
         int index = 0, size = PAGE_SIZE, from;
         Object a = i < p.size() ? p.get(i) : null;
         if (a instanceof JSONObject) {
@@ -993,7 +993,7 @@ public class Methods {
         return slice(all, index * size, size);
     }
 
-    private static JSONArray slice(List<JSONObject> all, int from, int size) {
+    private static JSONArray slice(List<?> all, int from, int size) {
         JSONArray out = new JSONArray();
         for (int k = Math.max(from, 0); k < all.size() && k < from + size; k++) {
             out.add(all.get(k));

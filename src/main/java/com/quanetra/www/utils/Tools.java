@@ -1220,14 +1220,14 @@ public final class Tools {
                 UrlFunctions.JSONRPC_getTaskStepCheckInstanceInfo, JSONRPCUtil.buildParams(taskMainId, subTaskId));
     }
 
-    public static void requestMeXDInventoryDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId) {
-        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
-                UrlFunctions.JSONRPC_getProductsInfoBySubTaskId, JSONRPCUtil.buildParams(taskMainId, subTaskId));
+    public static void requestMeXDInventoryDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC_getProductsInfoBySubTaskId,
+                JSONRPCUtil.buildParams(taskMainId, subTaskId, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
     }
 
-    public static void requestMeXDCompeDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId) {
-        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX,
-                UrlFunctions.JSONRPC_getTaskCompeteGoodsBySubTaskId, JSONRPCUtil.buildParams(taskMainId, subTaskId));
+    public static void requestMeXDCompeDetailAPI(Context context, JsonRPCCallback callback, Long taskMainId, Long subTaskId, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_TASK_PREFIX, UrlFunctions.JSONRPC_getTaskCompeteGoodsBySubTaskId,
+                JSONRPCUtil.buildParams(taskMainId, subTaskId, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
     }
 
     public static void requestVisitHistoryAPI(Context context, JsonRPCCallback callback, Long subTaskId, Long workShopId) {
@@ -1383,14 +1383,14 @@ public final class Tools {
                 JSONRPCUtil.buildParams(orderId));
     }
 
-    public static void requestWorkshopVerificationAPI(Context context, JsonRPCCallback callback, Long workshopId) {
-        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX,
-                UrlFunctions.JSONRPC_queryReportByWorkshopForMonth, JSONRPCUtil.buildParams(workshopId));
+    public static void requestWorkshopVerificationAPI(Context context, JsonRPCCallback callback, Long workshopId, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_queryReportByWorkshopForMonth,
+                JSONRPCUtil.buildParams(workshopId, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
     }
 
-    public static void requestWorkshopVerifyDetailAPI(Context context, JsonRPCCallback callback, Long workshopId, String month) {
-        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX,
-                UrlFunctions.JSONRPC_queryReportByWorkshopForMonthDetai, JSONRPCUtil.buildParams(workshopId, month));
+    public static void requestWorkshopVerifyDetailAPI(Context context, JsonRPCCallback callback, Long workshopId, String month, PageCounter pageCounter) {
+        requestRpc(context, callback, UrlFunctions.JSONRPC_APP_PLATFORM_PREFIX, UrlFunctions.JSONRPC_queryReportByWorkshopForMonthDetai,
+                JSONRPCUtil.buildParams(workshopId, month, pageCounter.getCurrentPageIndex(), pageCounter.getPageCount()));
     }
 
     // ============== JSON-RPC replies ==============

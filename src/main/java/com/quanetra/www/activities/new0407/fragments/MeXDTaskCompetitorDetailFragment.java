@@ -219,7 +219,7 @@ public final class MeXDTaskCompetitorDetailFragment extends Fragment implements
 				}
 			};
 
-			Tools.requestMeXDCompeDetailAPI(mActivity, callback, mTaskMainId, mSubTaskId);
+			Tools.requestMeXDCompeDetailAPI(mActivity, callback, mTaskMainId, mSubTaskId, mPageCounter);
 		}
 	}
 }

@@ -215,7 +215,7 @@ public final class MeXDTaskInventoryDetailFragment extends Fragment implements
 				}
 			};
 
-			Tools.requestMeXDInventoryDetailAPI(mActivity, callback, mTaskMainId, mSubTaskId);
+			Tools.requestMeXDInventoryDetailAPI(mActivity, callback, mTaskMainId, mSubTaskId, mPageCounter);
 		}
 	}
 }

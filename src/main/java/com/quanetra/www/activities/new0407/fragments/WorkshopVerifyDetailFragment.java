@@ -194,7 +194,6 @@ public final class WorkshopVerifyDetailFragment extends Fragment implements Pull
             }
         };
 
-        // The request carries only the workshop id and month, not mPageCounter.
-        Tools.requestWorkshopVerifyDetailAPI(mActivity, upDevCallback, mWorkshopId, mComputeMonth);
+        Tools.requestWorkshopVerifyDetailAPI(mActivity, upDevCallback, mWorkshopId, mComputeMonth, mPageCounter);
     }
 }

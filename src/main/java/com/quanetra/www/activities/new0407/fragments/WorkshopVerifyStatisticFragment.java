@@ -193,7 +193,7 @@ public final class WorkshopVerifyStatisticFragment extends Fragment implements P
             }
         };
 
-        Tools.requestWorkshopVerificationAPI(mActivity, upDevCallback, mWorkshopId);
+        Tools.requestWorkshopVerificationAPI(mActivity, upDevCallback, mWorkshopId, mPageCounter);
     }
 
     @Override
