@@ -175,6 +175,10 @@ public final class SearchFragment extends Fragment implements View.OnClickListen
             @Override
             protected void onPostExecute(List<WorkShop> workShops) {
                 mLoadingDialog.dismiss();
+                // The user may have left the screen meanwhile; a detached fragment has no resources.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null or empty result shows a toast and opens nothing.
                 if (workShops == null || workShops.size() == 0) {
                     Tools.showToast(getActivity(), getResources().getString(R.string.search_has_no_workshop), 1000);
@@ -255,8 +259,11 @@ public final class SearchFragment extends Fragment implements View.OnClickListen
             public void onSuccess(String result) {
 
                 // The dialog is dismissed before parsing; parseWorkShop shows it again while it
-                // works.
+                // works. A screen left meanwhile shows nothing.
                 mLoadingDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 switch (position) {
                     case 0:
                         parseWorkShop(input, result);
