@@ -293,9 +293,10 @@ public class PlatformManageActivity extends BaseFragmentActivity {
         public void onStop() {
             super.onStop();
 
-            // Location is released only when the activity is finishing. Going to the background or
-            // a config change keeps it running.
-            if (mActivity.isFinishing()) {
+            // Location is released when the activity is finishing or being recreated for a config
+            // change (the new fragment registers its own listener). Going to the background keeps
+            // it running.
+            if (mActivity.isFinishing() || mActivity.isChangingConfigurations()) {
                 locationService.unregisterListener("PlatformManagerActivity", mListener);
                 locationService.stop();
             }
