@@ -643,9 +643,9 @@ public class SearchWorkshopListActivity extends BaseFragmentActivity {
         @Override
         public void onRegionChoosed(Integer provID, Integer cityID, Integer regionID) {
             light(0);
-            // Outside task mode, picking a region drops the status filter (null sends none). Task
-            // mode keeps its fixed "1,3".
-            if (mParamTaskMb == null) {
+            // Outside task and order mode, picking a region drops the default status filter (null
+            // sends none) unless a status was chosen. Task and order mode keep their fixed "1,3".
+            if (mParamTaskMb == null && !isCreateOrderFromShop && dimen2Selected == -1) {
                 mSelectedStatus = null;
             }
             mProv = provID;
