@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -546,7 +547,13 @@ public class TaskCheckActivity extends BaseFragmentActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.quanetra.www.Action_addressChoosed");
             intentFilter.addAction("com.quanetra.www.Action_taskItemListChoosed");
-            this.mActivity.registerReceiver(this.mAddressReceiver, intentFilter);
+            // From Android 13 a dynamically registered receiver must declare whether it is exported.
+            // NOT_EXPORTED delivers only broadcasts sent from this app.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.mActivity.registerReceiver(this.mAddressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.mActivity.registerReceiver(this.mAddressReceiver, intentFilter);
+            }
 
             if (!this.mTaskDetail.isShowLastStep(this.step)) {
                 this.last_btn.setVisibility(View.GONE);
