@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
@@ -38,21 +39,26 @@ import java.util.concurrent.Callable;
 public class TechnicianTest {
 
     private BackendServer server;
+    private Intent fromList;
     private TechnicianActivity screen;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
         WorkFlow.logIn();
-        Intent fromList = WorkFlow.tapTaskInList(8004L, false);
+        fromList = WorkFlow.tapTaskInList(8004L, false);
         assertEquals(TechnicianActivity.class.getName(), fromList.getComponent().getClassName());
+        open("赵师傅");
+    }
+
+    /** Opens the task's screen from the list and waits for the employee it shows. */
+    private void open(final String employee) throws Exception {
         screen = Robolectric.buildActivity(TechnicianActivity.class, fromList).setup().get();
         final EditText name = (EditText) screen.findViewById(R.id.technician_name);
-        // the shop's first employee on record is shown
-        AppTestSupport.waitUntil("the employee on record", new Callable<Boolean>() {
+        AppTestSupport.waitUntil("the employee " + employee, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "赵师傅".equals(name.getText().toString());
+                return employee.equals(name.getText().toString());
             }
         });
     }
@@ -97,6 +103,28 @@ public class TechnicianTest {
         assertEquals("Mechanic", mechanic.getString("employeeType"));
         assertEquals(Long.valueOf(3001), mechanic.getLong("workshopId"));
         assertEquals("4", WorkFlow.task(server, 8004L).getString("taskStatus"));
+    }
+
+    @Test
+    public void aReopenedDraftSubmitsTheTasksSteps() throws Exception {
+        WorkFlow.task(server, 8004L).put("stepList", JSON.parseArray("[{\"stepId\":1,\"stepName\":\"技师信息\",\"checkList\":"
+                + "[{\"checkId\":\"61\",\"checkName\":\"技师\",\"photoType\":\"0\",\"evaluationType\":\"0\",\"remarkType\":\"0\",\"checkCode\":\"C61\"}]}]"));
+        open("赵师傅");
+        enterMechanic("周强", "13700000009");
+        screen.getTitlebar().findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.zancun_successfully), ShadowToast.getTextOfLatestToast());
+
+        // the draft wins over the server's copy
+        open("周强");
+        screen.findViewById(R.id.next_btn).performClick();
+        WorkFlow.confirmSubmit();
+        AppTestSupport.waitUntil("the task finished", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "4".equals(WorkFlow.task(server, 8004L).getString("taskStatus"));
+            }
+        });
+        assertTrue(WorkFlow.task(server, 8004L).getJSONArray("stepList").getJSONObject(0).getBooleanValue("statusCompleted"));
     }
 
     @Test
