@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,6 +53,12 @@ public class TaskCollectionTest {
             + "\"taskCompetitiveProductList\":[{\"id\":\"C001\",\"name\":\"竞品机油 5W-30 4L\",\"category\":\"竞品\",\"salePrice\":\"45.5\","
             + "\"quantity\":\"0\"}]}";
 
+    /** The patrol with a second stock step after the first (order collection, also stock). */
+    private static final String TWO_STOCK_STEPS_TEMPLATE = TEMPLATE.replace("601", "604").substring(0, TEMPLATE.length() - 2)
+            + ",{\"stepId\":3,\"stepName\":\"订单采集\",\"checkList\":[{\"checkId\":\"53\",\"checkName\":\"订单\",\"photoType\":\"0\","
+            + "\"evaluationType\":\"0\",\"remarkType\":\"0\",\"checkCode\":\"ORDER_COLLECT\",\"requiredType\":0}]}]}";
+    private static final String TWO_STOCK_STEPS_TASK = TASK.replace("7102", "7106").replace("8102", "8106").replace("601", "604");
+
     private BackendServer server;
 
     @Before
@@ -61,6 +68,8 @@ public class TaskCollectionTest {
         WorkFlow.add(server, "tasks", TASK);
         WorkFlow.add(server, "templates", COMPETITOR_TEMPLATE);
         WorkFlow.add(server, "tasks", COMPETITOR_TASK);
+        WorkFlow.add(server, "templates", TWO_STOCK_STEPS_TEMPLATE);
+        WorkFlow.add(server, "tasks", TWO_STOCK_STEPS_TASK);
         WorkFlow.logIn();
     }
 
@@ -108,6 +117,34 @@ public class TaskCollectionTest {
         assertEquals("44.5", ((EditText) row.findViewById(R.id.number_ed)).getText().toString());
     }
 
+    @Test
+    public void aLaterStepsEditOutlivesGoingBackToTheEarlierStep() throws Exception {
+        Activity first = openCollection(8106L, 4);
+        firstRow(first).findViewById(R.id.increase_tv).performClick();
+        first.findViewById(R.id.next_btn).performClick();
+        Intent toSecond = shadowOf(first).getNextStartedActivityForResult().intent;
+        Activity second = Robolectric.buildActivity(TaskColloectionActivity.class, delivered(toSecond)).setup().get();
+        ((EditText) firstRow(second).findViewById(R.id.number_ed2)).setText("7");
+        second.findViewById(R.id.last_btn).performClick();
+        shadowOf(first).receiveResult(toSecond, 1001, delivered(shadowOf(second).getResultIntent()));
+
+        // saved on the first step, and the task opened again from the list
+        first.findViewById(R.id.tv_save).performClick();
+        View row = firstRow(openCollection(8106L, 4));
+        assertEquals("1", ((EditText) row.findViewById(R.id.number_ed)).getText().toString());
+        assertEquals("7", ((EditText) row.findViewById(R.id.number_ed2)).getText().toString());
+    }
+
+    /** The intent as another screen receives it: Android hands its extras over in a parcel. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** From the task list to the task's collection step, which shows the given stock type. */
     private static Activity openCollection(long subTaskId, int type) throws Exception {
         TaskDetailDisplayNewActivity detail = Robolectric
@@ -126,7 +163,13 @@ public class TaskCollectionTest {
         assertEquals(1, toCollect.getIntExtra("step", -1));
         assertEquals(type, toCollect.getIntExtra("type", -1));
 
-        final Activity collect = Robolectric.buildActivity(TaskColloectionActivity.class, toCollect).setup().get();
+        Activity collect = Robolectric.buildActivity(TaskColloectionActivity.class, toCollect).setup().get();
+        firstRow(collect);
+        return collect;
+    }
+
+    /** The first product row of a collection step, once the list has laid it out. */
+    private static View firstRow(Activity collect) throws Exception {
         final ListView products = (ListView) collect.findViewById(R.id.checklist);
         AppTestSupport.waitUntil("the product rows", new Callable<Boolean>() {
             @Override
@@ -137,6 +180,6 @@ public class TaskCollectionTest {
                 return products.getChildCount() > 0;
             }
         });
-        return collect;
+        return products.getChildAt(0);
     }
 }
