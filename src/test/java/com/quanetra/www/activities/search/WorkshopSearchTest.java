@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Search workshops from the home search tab, then refine the list. */
@@ -36,16 +43,19 @@ import java.util.concurrent.Callable;
 public class WorkshopSearchTest {
 
     private BackendServer server;
+    private ActivityController<HomeNewTabActivity> homeController;
     private HomeNewTabActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        home = Robolectric.buildActivity(HomeNewTabActivity.class, SearchTestSupport.logInAsSales()).setup().get();
+        homeController = Robolectric.buildActivity(HomeNewTabActivity.class, SearchTestSupport.logInAsSales()).setup();
+        home = homeController.get();
     }
 
     @After
     public void tearDown() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
         AppTestSupport.stopBackend();
     }
 
@@ -152,5 +162,70 @@ public class WorkshopSearchTest {
         });
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void regionPickKeepsTheChosenStatus() throws Exception {
+        // 浦东新区 holds 明达汽修 (status 3) and, added here, a shop of status 1
+        server.getStore().list("workshops").add(JSON.parseObject("{\"id\": 3004, \"workShopName\": \"浦东快修\", "
+                + "\"status\": \"1\", \"provinceId\": 310000, \"cityId\": 310100, \"regionId\": 310115}"));
+        SearchTestSupport.searchFromTab(home, 0, "");
+        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
+                SearchTestSupport.waitForStart(home)).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("all shops", rows, 4);
+
+        // status menu, second entry: status "3" only
+        list.findViewById(R.id.dimen2).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mblist);
+        shadowOf(menu).populateItems();
+        shadowOf(menu).performItemClick(1);
+        SearchTestSupport.waitForRows("the filtered list", rows, 1);
+
+        // region menu: 上海市 / 上海市 / 浦东新区, each level loaded when the one above is picked
+        list.findViewById(R.id.dimen1).performClick();
+        View regionMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] levels = {R.id.list1, R.id.list2, R.id.list3};
+        int[] counts = {2, 1, 2};
+        for (int i = 0; i < levels.length; i++) {
+            ListView level = (ListView) regionMenu.findViewById(levels[i]);
+            SearchTestSupport.waitForRows("region level " + (i + 1), level, counts[i]);
+            shadowOf(level).performItemClick(0);
+        }
+        AppTestSupport.waitUntil("the region's list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        StringBuilder statuses = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            statuses.append(((WorkShop) rows.getAdapter().getItem(i)).getStatus());
+        }
+        assertEquals("3", statuses.toString());
+    }
+
+    @Test
+    public void leavingWhileTheWorkshopSearchParsesShowsNothing() throws Exception {
+        // AsyncTasks wait in this queue until the test runs them
+        final List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        SearchTestSupport.searchFromTab(home, 0, "不存在的店");
+        runTasks(tasks);   // the request; its answer starts the parse task, which waits
+
+        homeController.pause().stop().destroy();
+        runTasks(tasks);   // the parse task finishes for a screen already gone
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.search_has_no_workshop)));
+    }
+
+    /** Runs the queued AsyncTasks' background work, then delivers their results on the main looper. */
+    private static void runTasks(List<Runnable> tasks) {
+        List<Runnable> queued = new ArrayList<Runnable>(tasks);
+        tasks.clear();
+        for (Runnable task : queued) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
