@@ -1,5 +1,6 @@
 package com.quanetra.www;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanetra.backend.BackendServer;
@@ -130,6 +132,28 @@ public final class AppTestSupport {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 240, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 240, y, 0));
+    }
+
+    /**
+     * Waits for the list's first answer, checks that it is a full page (20 rows), pulls the list's
+     * PullToRefreshLayout up from the last row to load more and waits for the answer to that.
+     */
+    public static void loadMoreAfterAFullPage(final ListView list, View refreshLayout) throws Exception {
+        waitUntil("the first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        pull(refreshLayout, -300);
+        waitUntil("the next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() != 20;
+            }
+        });
     }
 
     /** The texts that the activity's window shows, one per line. */

@@ -8,15 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quanetra.backend.BackendServer;
 
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;
+import com.quanetra.www.activities.new0407.fragments.MeXDTaskCompetitorDetailFragment;
+import com.quanetra.www.activities.new0407.fragments.MeXDTaskInventoryDetailFragment;
 import com.quanetra.www.activities.tabs.PlatformManageActivity;
 import com.quanetra.www.activities.work.TaskDetailDisplayNewActivity;
 import com.quanetra.www.model.TaskModel;
+import com.quanetra.www.model.TaskProduct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +41,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MeTaskHistoryTest {
 
+    private BackendServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
+        server = AppTestSupport.startBackend();
         System.setProperty("location.latitude", "31.204");
         System.setProperty("location.longitude", "121.5906");
     }
@@ -61,6 +73,57 @@ public class MeTaskHistoryTest {
         });
         AppTestSupport.assertContentBelowTitleBar((BaseFragmentActivity) activity);
         return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** Gives my patrol (8001) 21 products named "name 1" to "name 21" in the task's list named key. */
+    private void patrolProducts(String key, String name) {
+        JSONArray products = new JSONArray();
+        for (int i = 1; i <= 21; i++) {
+            products.add(JSONObject.parseObject("{\"id\":\"P" + i + "\",\"name\":\"" + name + " " + i
+                    + "\",\"salePrice\":\"45\",\"quantity\":\"" + i + "\"}"));
+        }
+        server.getStore().find("tasks", "subTaskId", 8001L).put(key, products);
+    }
+
+    /** Logs in, opens my patrol from the XD history of the "me" page and taps tab n of its detail; returns that page. */
+    private static View patrolDetailTab(int n, Class<? extends Fragment> type) throws Exception {
+        HomeNewTabActivity me = Robolectric.buildActivity(HomeNewTabActivity.class,
+                AppTestSupport.logIn("sales", "sales123")).setup().get();
+        me.findViewById(R.id.rb_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeXDHistoryActivity xd = open(me, R.id.xdtask, MeXDHistoryActivity.class);
+        shadowOf(loadedList(xd)).performItemClick(0);
+        MeXDHistoryDetailTabActivity detail = Robolectric.buildActivity(MeXDHistoryDetailTabActivity.class,
+                shadowOf(xd).getNextStartedActivity()).setup().get();
+        ViewGroup strip = (ViewGroup) detail.findViewById(R.id.tabs);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void pullingUpThePatrolsInventoryAppendsTheNextPage() throws Exception {
+        patrolProducts("taskInventoryList", "库存产品");
+        View page = patrolDetailTab(1, MeXDTaskInventoryDetailFragment.class);
+        ListView products = (ListView) page.findViewById(R.id.listView);
+        AppTestSupport.loadMoreAfterAFullPage(products, page.findViewById(R.id.refresh_view));
+        assertEquals(21, products.getAdapter().getCount());
+        assertEquals("库存产品 21", ((TaskProduct) products.getAdapter().getItem(20)).getName());
+    }
+
+    @Test
+    public void pullingUpThePatrolsCompetitorsAppendsTheNextPage() throws Exception {
+        patrolProducts("taskCompetitiveProductList", "竞品");
+        View page = patrolDetailTab(2, MeXDTaskCompetitorDetailFragment.class);
+        ListView products = (ListView) page.findViewById(R.id.listView);
+        AppTestSupport.loadMoreAfterAFullPage(products, page.findViewById(R.id.refresh_view));
+        assertEquals(21, products.getAdapter().getCount());
+        assertEquals("竞品 21", ((TaskProduct) products.getAdapter().getItem(20)).getName());
     }
 
     @Test

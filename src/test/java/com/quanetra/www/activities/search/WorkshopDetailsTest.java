@@ -36,6 +36,8 @@ import com.quanetra.www.activities.search.fragment.InventoryFrg;
 import com.quanetra.www.activities.search.fragment.WorkShopDetailsFrg;
 import com.quanetra.www.activities.taskcreate.TaskCreateFragmentActivity;
 import com.quanetra.www.model.TaskMb;
+import com.quanetra.www.model.VerifyMonthDetail;
+import com.quanetra.www.model.VerifyMonthItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.YearMonth;
 import java.util.concurrent.Callable;
 
 /** The tabs of a cooperating workshop (status "3"), opened from the workshop list; the profile also for status "1". */
@@ -92,6 +95,13 @@ public class WorkshopDetailsTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** A verification of 1 litre by the mechanic at this shop (3001), made at the time given. */
+    private void addVerification(String creationTime, String mechanic) {
+        server.getStore().list("verifications").add(JSONObject.parseObject("{\"workshopId\":3001,\"mechanicId\":\"MEC-9\","
+                + "\"mechanicName\":\"" + mechanic + "\",\"employeeType\":\"Mechanic\",\"capacity\":1,"
+                + "\"verifiedCapacity\":1,\"scannedCapacity\":1,\"creationTime\":\"" + creationTime + "\"}"));
     }
 
     @Test
@@ -276,5 +286,37 @@ public class WorkshopDetailsTest {
         text = AppTestSupport.screenText(month);
         assertTrue(text, text.contains("李强核销了4升机油") && text.contains("赵师傅核销了16升机油"));
         assertFalse(text, text.contains("8升"));
+    }
+
+    @Test
+    public void pullingUpTheVerificationMonthsAppendsTheNextPage() throws Exception {
+        // 19 months before the seed's 2024-04 and 2024-05: 21 months, the last 2022-09
+        for (int i = 1; i <= 19; i++) {
+            addVerification(YearMonth.of(2024, 4).minusMonths(i) + "-01 10:00", "李强");
+        }
+        openTab(4);
+        View page = page(WorkshopVerifyStatisticFragment.class).getView();
+        ListView months = (ListView) page.findViewById(R.id.listView);
+        AppTestSupport.loadMoreAfterAFullPage(months, page.findViewById(R.id.refresh_view));
+        assertEquals(21, months.getAdapter().getCount());
+        assertEquals("2022-09", ((VerifyMonthItem) months.getAdapter().getItem(20)).getReportDate());
+    }
+
+    @Test
+    public void pullingUpAMonthsVerificationsAppendsTheNextPage() throws Exception {
+        // 19 more in 2024-05 after the seed's two: 21 records, the last by 技师21
+        for (int i = 3; i <= 21; i++) {
+            addVerification(String.format("2024-05-%02d 10:00", i + 7), "技师" + i);
+        }
+        openTab(4);
+        ListView months = (ListView) page(WorkshopVerifyStatisticFragment.class).getView().findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("the months", months, 2);
+        shadowOf(months).performItemClick(1);
+        WorkshopVerifyDetailActivity month = Robolectric.buildActivity(WorkshopVerifyDetailActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView records = (ListView) month.findViewById(R.id.listView);
+        AppTestSupport.loadMoreAfterAFullPage(records, month.findViewById(R.id.refresh_view));
+        assertEquals(21, records.getAdapter().getCount());
+        assertEquals("技师21", ((VerifyMonthDetail) records.getAdapter().getItem(20)).getMechanicName());
     }
 }
