@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanetra.backend.BackendServer;
 import com.quanetra.www.AppTestSupport;
@@ -101,10 +102,37 @@ public class WarehouseOutScanTest {
         waitForCount(sheet, "1");
     }
 
-    /** Opens the out-stock list from the scanner home (digit key 2) and taps its first sheet. */
-    private static WarehouseOutActivity openFirstSheet() throws Exception {
-        WarehouseOutSheetActivity list = Robolectric.buildActivity(WarehouseOutSheetActivity.class,
+    @Test
+    public void anEmptyLoadMoreAfterAFullPageKeepsTheSheetsListed() throws Exception {
+        // 19 more open sheets: a full first page of 20, and an empty second page
+        for (int i = 2; i <= 20; i++) {
+            server.getStore().list("outStocks").add(JSON.parseObject("{\"stockOutNo\":\"CK2024" + (1000 + i)
+                    + "\",\"stockFrom\":\"2002\",\"stockFromType\":\"SP\",\"stockToOrgname\":\"明达汽修\","
+                    + "\"status\":\"1\",\"createTime\":1714521600000}"));
+        }
+        WarehouseOutSheetActivity list = openSheetList();
+        final AbsListView rows = (AbsListView) list.findViewById(R.id.listview1);
+        waitUntil("20 sheets", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getCount() == 20;
+            }
+        });
+
+        rows.setSelection(19);
+        AppTestSupport.pull(list.findViewById(R.id.refresh_view), -300);
+        waitForToast(list.getString(R.string.nomoredata));
+        assertEquals(20, rows.getCount());
+    }
+
+    /** Opens the out-stock list from the scanner home (digit key 2). */
+    private static WarehouseOutSheetActivity openSheetList() throws Exception {
+        return Robolectric.buildActivity(WarehouseOutSheetActivity.class,
                 ScanSteps.pressKey(ScanSteps.openHome(), KeyEvent.KEYCODE_2)).setup().get();
+    }
+
+    /** Opens the out-stock list and taps its first sheet. */
+    private static WarehouseOutActivity openFirstSheet() throws Exception {
+        WarehouseOutSheetActivity list = openSheetList();
         final AbsListView rows = (AbsListView) list.findViewById(R.id.listview1);
         waitUntil("the sheet list", new Callable<Boolean>() {
             public Boolean call() {

@@ -3,11 +3,14 @@ package com.quanetra.www.activities.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -178,6 +181,35 @@ public class TaskListJobsTest {
         deleteRow(1);
         all.remove(8002L);
         waitForRows(all.subList(0, 20).toArray(new Long[0]));
+    }
+
+    @Test
+    public void afterARotationTheFirstFixReloadsOnlyTheNewList() throws Exception {
+        // no fix yet: the list is asked for without a position, so the first fix reloads it
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
+        ActivityController<PlatformManageActivity> c = open();
+        waitForRows(8001L, 8002L, 8004L, 8005L);
+        PlatformManageActivity rotated = activity;
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        // the user reaches the shop and turns the phone; the new screen starts location and gets the fix
+        System.setProperty("location.latitude", "31.204");
+        System.setProperty("location.longitude", "121.5906");
+        activity = c.recreate().get();
+        list = (ListView) activity.findViewById(R.id.listView);
+        AppTestSupport.waitUntil("the distance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0
+                        && "0m".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+            }
+        });
+        // the destroyed screen put up no loading dialog of its own
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertNotSame("a loading dialog on the destroyed screen", rotated,
+                    ((ContextWrapper) d.getContext()).getBaseContext());
+        }
     }
 
     @Test
