@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanetra.backend.BackendServer;
-
 import com.quanetra.www.AppTestSupport;
 import com.quanetra.www.R;
 import com.quanetra.www.activities.BaseFragmentActivity;

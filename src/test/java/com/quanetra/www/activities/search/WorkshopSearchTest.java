@@ -109,19 +109,8 @@ public class WorkshopSearchTest {
 
     @Test
     public void statusFilterKeepsOnlyCooperatingShops() throws Exception {
-        SearchTestSupport.searchFromTab(home, 0, "");
-        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
-                SearchTestSupport.waitForStart(home)).setup().get();
-        final ListView rows = (ListView) list.findViewById(R.id.listView);
-        SearchTestSupport.waitForRows("all shops", rows, 3);
-
-        // status menu, second entry: status "3" only
-        list.findViewById(R.id.dimen2).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.mblist);
-        shadowOf(menu).populateItems();
-        shadowOf(menu).performItemClick(1);
-        SearchTestSupport.waitForRows("the filtered list", rows, 1);
+        SearchWorkshopListActivity list = openCooperatingShops(3);
+        ListView rows = (ListView) list.findViewById(R.id.listView);
         assertEquals("3", ((WorkShop) rows.getAdapter().getItem(0)).getStatus());
     }
 
@@ -169,19 +158,8 @@ public class WorkshopSearchTest {
         // 浦东新区 holds 明达汽修 (status 3) and, added here, a shop of status 1
         server.getStore().list("workshops").add(JSON.parseObject("{\"id\": 3004, \"workShopName\": \"浦东快修\", "
                 + "\"status\": \"1\", \"provinceId\": 310000, \"cityId\": 310100, \"regionId\": 310115}"));
-        SearchTestSupport.searchFromTab(home, 0, "");
-        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
-                SearchTestSupport.waitForStart(home)).setup().get();
-        final ListView rows = (ListView) list.findViewById(R.id.listView);
-        SearchTestSupport.waitForRows("all shops", rows, 4);
-
-        // status menu, second entry: status "3" only
-        list.findViewById(R.id.dimen2).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.mblist);
-        shadowOf(menu).populateItems();
-        shadowOf(menu).performItemClick(1);
-        SearchTestSupport.waitForRows("the filtered list", rows, 1);
+        SearchWorkshopListActivity list = openCooperatingShops(4);
+        ListView rows = (ListView) list.findViewById(R.id.listView);
 
         // region menu: 上海市 / 上海市 / 浦东新区, each level loaded when the one above is picked
         list.findViewById(R.id.dimen1).performClick();
@@ -217,6 +195,25 @@ public class WorkshopSearchTest {
         homeController.pause().stop().destroy();
         runTasks(tasks);   // the parse task finishes for a screen already gone
         assertFalse(ShadowToast.showedToast(home.getString(R.string.search_has_no_workshop)));
+    }
+
+    /**
+     * Opens the workshop list from the search tab, waits for all its shops, then keeps status "3"
+     * only (the status menu's second entry) and waits for the one such shop.
+     */
+    private SearchWorkshopListActivity openCooperatingShops(int allShops) throws Exception {
+        SearchTestSupport.searchFromTab(home, 0, "");
+        SearchWorkshopListActivity list = Robolectric.buildActivity(SearchWorkshopListActivity.class,
+                SearchTestSupport.waitForStart(home)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        SearchTestSupport.waitForRows("all shops", rows, allShops);
+        list.findViewById(R.id.dimen2).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mblist);
+        shadowOf(menu).populateItems();
+        shadowOf(menu).performItemClick(1);
+        SearchTestSupport.waitForRows("the filtered list", rows, 1);
+        return list;
     }
 
     /** Runs the queued AsyncTasks' background work, then delivers their results on the main looper. */
